@@ -1,0 +1,147 @@
+package apps.soonfu.abnMaGh;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
+
+import java.util.Locale;
+
+/**
+ * Dialog for editing the note attached to a book by integer id, opened from MainActivity.
+ */
+public class Fragment_note_book extends DialogFragment {
+    private int id ;
+    private MainActivity context;
+    private DB_Mange db_mange;
+    private String title;
+    private SharedPreferences sharedPreferences;
+    /**
+     * Preferences and database helper are taken from the given MainActivity, so both exist before
+     * the view is built.
+     */
+    public Fragment_note_book(int id ,MainActivity context , String title)
+    {
+        this.id=id;
+        this.context=context;
+        sharedPreferences=context.getSharedPreferences("abnMaGh", Activity.MODE_PRIVATE);
+        this.title=title;
+        db_mange = new DB_Mange(context);
+    }
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.layout_notic_fragment, container,false);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        LinearLayout layout =(LinearLayout)view.findViewById(R.id.layout);
+        Toolbar toolbar =view.findViewById(R.id.toolbar);
+        // type_2 forces right-to-left, type_3 left-to-right; an unset preference reads as type_1
+        // and uses the device locale.
+        if(sharedPreferences.getInt("language",R.id.type_1)==R.id.type_2)
+        {
+            toolbar.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+        }
+        else if(sharedPreferences.getInt("language",R.id.type_1)==R.id.type_3)
+        {
+            toolbar.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+        }
+        else
+        {
+            if( Locale.getDefault().getLanguage()!="en" && Locale.getDefault().getLanguage()!="ar")
+            {
+                toolbar.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+            }
+            else if(Locale.getDefault().getLanguage()=="en")
+            {
+                toolbar.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+            }else {
+                toolbar.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+            }
+        }
+        EditText editText=(EditText) view.findViewById(R.id.text);
+        // Existing book note text is loaded only when check_note_kiatab finds one.
+        if(db_mange.check_note_kiatab(id))
+        {
+            editText.setText(db_mange.get_note_book(id));
+        }
+        editText.requestFocus();
+        // The 200 ms delay lets the dialog attach to its window before the keyboard is shown for
+        // the focused field.
+        editText.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                InputMethodManager imm = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.showSoftInput(editText, 0);
+            }
+        }, 200);
+        // Opaque 0xff8CC453 applies when no colour preference exists.
+        toolbar.setBackgroundColor(sharedPreferences.getInt("color_actionBar" , 0xff8CC453));
+        toolbar.inflateMenu(R.menu.menu_note);
+        toolbar.setNavigationIcon(context.getDrawable(R.drawable.back));
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View clickedView) {
+                view.setSelected(true);
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                dismiss();
+            }
+        });
+        toolbar.setTitle(title);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        // Sets the content to full width and half height, e.g. 1080x1920 gives 1080x960 pixels.
+        layout.setLayoutParams(new RelativeLayout.LayoutParams(displayMetrics.widthPixels, (int) (displayMetrics.heightPixels/2)));
+        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem menuItem) {
+
+                // Neither delete nor save runs on an empty field; the dialog still closes and the
+                // activity refreshes.
+                if(menuItem.getItemId()==R.id.delete && editText.getText().length()>0)
+                {
+                    db_mange.remove_note_kitab(id);
+                    context.toast(getString(R.string.delete_note_book));
+                }else if(menuItem.getItemId()==R.id.save && editText.getText().length()>0){
+                    // Insert when no note exists for this book, otherwise update, so it keeps a
+                    // single note.
+                    if(!db_mange.check_note_kiatab(id)){
+                        db_mange.add_note_kitab(id,editText.getText().toString());
+                        context.toast(getString(R.string.add_note_book));
+                    }else{
+                        db_mange.update_note_kitab(id,editText.getText().toString());
+                        context.toast(getString(R.string.repair_note_book));
+                    }
+                }
+                dismiss();
+                // The activity is refreshed after dismissing, on every menu action, so it reflects
+                // any save or delete.
+                context.refersh();
+                return true;
+            }
+        });
+    }
+}

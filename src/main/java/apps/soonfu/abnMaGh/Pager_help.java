@@ -1,0 +1,65 @@
+package apps.soonfu.abnMaGh;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+/**
+ * One slide of the help pager. It shows a drawable on a coloured background.
+ */
+public class Pager_help extends Fragment {
+    private Drawable drawable;
+    private int page;
+    int color;
+    boolean rtl;
+
+    /**
+     * Not the no-argument constructor, so the arguments are lost if the system recreates this
+     * fragment.
+     */
+    Pager_help(Drawable drawable, int page, int color,boolean rtl) {
+        this.drawable = drawable;
+        this.page = page;
+        this.color = color;
+        this.rtl = rtl;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.layout_paget_help,container,false);
+        ImageView textView = view.findViewById(R.id.tvLabel);
+        if(rtl){
+            // Mirrors the image for right-to-left layouts.
+            textView.setRotationY(-180);
+        }
+        // The first page gets a square image half the screen width. The other pages keep the
+        // layout's own size.
+        if(page == 0){
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            // This needs the fragment to be attached to an activity at this point.
+            getLifecycleActivity().getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            int size = displayMetrics.widthPixels/2;
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size,size);
+            textView.setLayoutParams(params);
+        }
+        view.setBackgroundColor(color);
+            textView.setBackground(drawable);
+        return view;
+    }
+
+}
