@@ -182,7 +182,7 @@ public class Fragment_Acrivity extends DialogFragment {
         // Then no resizing is attempted.
         if (dialog != null) {
             DisplayMetrics metrics = new DisplayMetrics();
-            getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             // Sizes the window in pixels to the display metrics just read, so the dialog covers
             // the whole reported display area.
             dialog.getWindow().setLayout(metrics.widthPixels, metrics.heightPixels);

@@ -94,7 +94,7 @@ public class Fragment_note_Hadis extends DialogFragment {
         editText.postDelayed(new Runnable() {
             @Override
             public void run() {
-                InputMethodManager imm = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(editText, 0);
             }
         }, 200);
@@ -118,7 +118,7 @@ public class Fragment_note_Hadis extends DialogFragment {
         });
         toolbar.setTitle(title);
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Sizes the content to full screen width and half the screen height; on a 1080x2340
         // display that is 1080x1170 pixels.
         layout.setLayoutParams(new RelativeLayout.LayoutParams(displayMetrics.widthPixels, (int) (displayMetrics.heightPixels/2)));

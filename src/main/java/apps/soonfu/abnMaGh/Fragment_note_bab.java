@@ -90,7 +90,7 @@ public class Fragment_note_bab extends DialogFragment {
         editText.postDelayed(new Runnable() {
             @Override
             public void run() {
-                InputMethodManager imm = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(editText, 0);
             }
         }, 200);
@@ -115,7 +115,7 @@ public class Fragment_note_bab extends DialogFragment {
         });
         toolbar.setTitle(title);
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Full screen width by half its height, e.g. 720x1280 gives 720x640 pixels.
         layout.setLayoutParams(new RelativeLayout.LayoutParams(displayMetrics.widthPixels, (int) (displayMetrics.heightPixels/2)));
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {

@@ -90,7 +90,7 @@ public class Fragment_note_book extends DialogFragment {
         editText.postDelayed(new Runnable() {
             @Override
             public void run() {
-                InputMethodManager imm = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(editText, 0);
             }
         }, 200);
@@ -112,7 +112,7 @@ public class Fragment_note_book extends DialogFragment {
         });
         toolbar.setTitle(title);
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Sets the content to full width and half height, e.g. 1080x1920 gives 1080x960 pixels.
         layout.setLayoutParams(new RelativeLayout.LayoutParams(displayMetrics.widthPixels, (int) (displayMetrics.heightPixels/2)));
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {

@@ -91,7 +91,7 @@ public class Fragment_note_book_Notes extends DialogFragment {
         editText.postDelayed(new Runnable() {
             @Override
             public void run() {
-                InputMethodManager imm = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(editText, 0);
             }
         }, 200);
@@ -114,7 +114,7 @@ public class Fragment_note_book_Notes extends DialogFragment {
         });
         toolbar.setTitle(title);
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Full screen width, half its height: 800x1280 becomes 800x640 pixels.
         layout.setLayoutParams(new RelativeLayout.LayoutParams(displayMetrics.widthPixels, (int) (displayMetrics.heightPixels/2)));
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {

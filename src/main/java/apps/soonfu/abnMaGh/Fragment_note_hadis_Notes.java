@@ -81,12 +81,12 @@ public class Fragment_note_hadis_Notes extends DialogFragment {
 
         editText.requestFocus();
         // The keyboard is requested 200 ms later, after focus has settled; if the fragment is
-        // detached by then, getLifecycleActivity returns null and this call throws.
+        // detached by then, getActivity returns null and this call throws.
         editText.postDelayed(new Runnable() {
             @Override
             public void run() {
                 InputMethodManager inputMethodManager=
-                        (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.showSoftInput(editText, 0);
             }
         },200);
@@ -110,7 +110,7 @@ public class Fragment_note_hadis_Notes extends DialogFragment {
 
         toolbar.setTitle(title);
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Gives the content half the screen height at full width, e.g. 1080x1920 pixels becomes
         // 1080x960.
         layout.setLayoutParams(new RelativeLayout.LayoutParams(displayMetrics.widthPixels, displayMetrics.heightPixels / 2));

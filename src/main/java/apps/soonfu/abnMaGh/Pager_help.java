@@ -52,7 +52,7 @@ public class Pager_help extends Fragment {
         if(page == 0){
             DisplayMetrics displayMetrics = new DisplayMetrics();
             // This needs the fragment to be attached to an activity at this point.
-            getLifecycleActivity().getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            getActivity().getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             int size = displayMetrics.widthPixels/2;
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size,size);
             textView.setLayoutParams(params);

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads): serves no ads.
+ * Written for this project from its callers; not the original.
+ */
+package com.google.android.gms.ads.initialization;
+
+/** Told when initialization of the ads service has finished. */
+public interface OnInitializationCompleteListener {
+
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
