@@ -8,9 +8,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -109,5 +113,13 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /** Writes a note in one of the note dialogs and saves it from its toolbar. */
+    static void save(DialogFragment dialog, String text) {
+        idleFor(250); // the dialog asks for the keyboard first
+        ((EditText) dialog.getView().findViewById(R.id.text)).setText(text);
+        ((Toolbar) dialog.getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.save, 0);
+        settle();
     }
 }

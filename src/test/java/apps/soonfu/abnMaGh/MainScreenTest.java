@@ -11,12 +11,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuann.floatingactionbuttonexpandable.FloatingActionButtonExpandable;
@@ -117,10 +115,7 @@ public class MainScreenTest extends AppTestBase {
     public void noteButtonWritesTheBookNote() {
         main.findViewById(R.id.fab).performClick();
         settle();
-        Fragment_note_book dialog = (Fragment_note_book) main.getSupportFragmentManager().findFragmentByTag("note_book");
-        ((EditText) dialog.getView().findViewById(R.id.text)).setText("ملاحظة الكتاب");
-        ((Toolbar) dialog.getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.save, 0);
-        settle();
+        save((Fragment_note_book) main.getSupportFragmentManager().findFragmentByTag("note_book"), "ملاحظة الكتاب");
         assertEquals("ملاحظة الكتاب", db().get_note_book(1));
         assertEquals(main.getString(R.string.repair_note), text(main.findViewById(R.id.fab)));
     }

@@ -1,0 +1,135 @@
+package apps.soonfu.abnMaGh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.kelmer.android.fabmenu.linear.LinearFabMenu;
+
+import org.junit.Test;
+
+/** Jobs 5, 6 and 7: reading a chapter, its favourites and notes, copy and share. */
+public class ReaderTest extends AppTestBase {
+
+    private MainActivity2 openFirstChapter() {
+        Intent intent = new Intent(app(), MainActivity2.class);
+        intent.putExtra("key_kitab", 1);
+        intent.putExtra("key_bab", 1);
+        return start(MainActivity2.class, intent);
+    }
+
+    private static ViewPager2 pager(MainActivity2 reader) {
+        return reader.findViewById(R.id.viewPager);
+    }
+
+    private static String page(MainActivity2 reader) {
+        ViewPager2 pager = pager(reader);
+        View page = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(pager.getCurrentItem()).itemView;
+        WebView web = page.findViewById(R.id.web);
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    @Test
+    public void tappedChapterOpensItsHadithsOnePageEach() {
+        prefs().edit().putBoolean("start_app", true).putInt("font_size", 31).commit();
+        MainActivity main = start(MainActivity.class);
+        RecyclerView chapters = main.findViewById(R.id.recycleView);
+        chapters.findViewHolderForAdapterPosition(1).itemView.performClick();
+        MainActivity2 reader = follow(main, MainActivity2.class);
+
+        assertEquals("باب آداب الماء", reader.getTitle().toString());
+        assertEquals(8, pager(reader).getAdapter().getItemCount());
+        assertEquals("k1b2", db().getLast().get(1));
+        assertTrue(page(reader).contains("</div>"));
+        WebView web = ((RecyclerView) pager(reader).getChildAt(0)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.web);
+        // the saved size reaches the page once it shows
+        shadowOf(web).getWebViewClient().onPageCommitVisible(web, null);
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("31px"));
+
+        // in English the arrow on the reading side moves to the next page
+        reader.findViewById(R.id.left).performClick();
+        settle();
+        assertEquals(1, pager(reader).getCurrentItem());
+    }
+
+    @Test
+    public void clearButtonStripsDiacriticsAndPopupLeadsOn() {
+        MainActivity2 reader = openFirstChapter();
+        assertTrue(page(reader).matches("(?s).*[\u064b-\u0652].*"));
+        shadowOf(reader).clickMenuItem(R.id.clear);
+        settle();
+        assertFalse(page(reader).matches("(?s).*[\u064b-\u0652].*"));
+
+        shadowOf(reader).clickMenuItem(R.id.menu_pop);
+        assertEquals(9, popup().getMenu().size());
+        clickPopup(R.id.best);
+        assertEquals(Item_best.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void chapterAndHadithFavourites() {
+        MainActivity2 reader = openFirstChapter();
+        shadowOf(reader).clickMenuItem(R.id.add_best);
+        assertTrue(db().checkInBest_bab("k1b1"));
+        assertEquals(reader.getString(R.string.add_bab_best), toastText());
+
+        pager(reader).setCurrentItem(2);
+        settle();
+        LinearFabMenu menu = reader.findViewById(R.id.menu_red);
+        menu.menuButton.performClick();
+        assertTrue(menu.isOpened());
+        reader.findViewById(R.id.fab3).performClick();
+        assertTrue(db().checkInBest_hadis(3, "k1b1"));
+        assertEquals(reader.getString(R.string.add_hadis), toastText());
+    }
+
+    @Test
+    public void hadithAndChapterNotes() {
+        MainActivity2 reader = openFirstChapter();
+        reader.findViewById(R.id.fab1).performClick();
+        settle();
+        save((DialogFragment) reader.getSupportFragmentManager().findFragmentByTag("notic"), "ملاحظة الحديث");
+        assertEquals("ملاحظة الحديث", db().getNotic(1, "k1b1"));
+
+        shadowOf(reader).clickMenuItem(R.id.menu_pop);
+        clickPopup(R.id.note_bab);
+        save((DialogFragment) reader.getSupportFragmentManager().findFragmentByTag("not_bab"), "ملاحظة الباب");
+        assertEquals("ملاحظة الباب", db().get_note_bab("k1b1"));
+    }
+
+    @Test
+    public void copyAndShareTheChapterAndTheHadith() {
+        MainActivity2 reader = openFirstChapter();
+        ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
+        shadowOf(reader).clickMenuItem(R.id.menu_pop);
+        clickPopup(R.id.copy_bab);
+        String first = db().getHadis("k1b1").get(0).text;
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith(first));
+        assertEquals(reader.getString(R.string.copy_bab), toastText());
+
+        shadowOf(reader).clickMenuItem(R.id.menu_pop);
+        clickPopup(R.id.share_bab);
+        Intent chooser = shadowOf(reader).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith(first));
+
+        // the current hadith goes through its page's script (not run here): its answer is copied
+        reader.findViewById(R.id.fab4).performClick();
+        WebView web = ((RecyclerView) pager(reader).getChildAt(0)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.web);
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("textContent"));
+        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("نص الحديث");
+        assertEquals("نص الحديث", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(reader.getString(R.string.copying), toastText());
+    }
+}
