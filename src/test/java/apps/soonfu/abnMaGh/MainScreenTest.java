@@ -15,7 +15,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import apps.soonfu.abnMaGh.views.DuoDrawerLayout;
 
 import com.tuann.floatingactionbuttonexpandable.FloatingActionButtonExpandable;
 
@@ -133,5 +137,57 @@ public class MainScreenTest extends AppTestBase {
         Intent store = shadowOf(again).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=apps.soonfu.abnMaGh", store.getData().toString());
+    }
+
+    /** Runs the drawer's slide frame by frame, as drawing the screen would. */
+    private static void slide(DuoDrawerLayout drawer) {
+        for (int i = 0; i < 40; i++) {
+            idleFor(16);
+            drawer.computeScroll();
+        }
+        settle();
+    }
+
+    @Test
+    public void toolbarButtonOpensTheDrawerAndTheButtonsFollowIt() {
+        FloatingActionButtonExpandable note = main.findViewById(R.id.fab);
+        View noteText = ((android.view.ViewGroup) note).getChildAt(1);
+        assertEquals(View.GONE, noteText.getVisibility());
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        DuoDrawerLayout drawer = main.findViewById(R.id.drawer);
+        slide(drawer);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        assertEquals(View.VISIBLE, noteText.getVisibility());
+        ((LinearLayout) main.findViewById(R.id.list_notic)).getChildAt(0).performClick();
+        slide(drawer);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertEquals(View.GONE, noteText.getVisibility());
+    }
+
+    @Test
+    public void arabicNumbersTheBooksInArabicDigits() {
+        prefs().edit().putInt("language", R.id.type_2).commit();
+        MainActivity arabic = start(MainActivity.class);
+        LinearLayout books = arabic.findViewById(R.id.list_notic);
+        assertEquals("٥", ((TextView) books.getChildAt(4).findViewById(R.id.number)).getText().toString());
+        StaticClass.setLocale("en", arabic);
+    }
+
+    @Test
+    public void ratingPromptNeverAsksAgainOnceRefused() {
+        android.content.SharedPreferences rater = app().getSharedPreferences("apprater", 0);
+        rater.edit().putLong("launch_count", 5).putLong("first_launch", 0).commit();
+        MainActivity again = start(MainActivity.class);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle();
+        ShadowAlertDialog.reset();
+        start(MainActivity.class);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 }

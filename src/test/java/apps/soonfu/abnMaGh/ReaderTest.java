@@ -101,6 +101,13 @@ public class ReaderTest extends AppTestBase {
         settle();
         save((DialogFragment) reader.getSupportFragmentManager().findFragmentByTag("notic"), "ملاحظة الحديث");
         assertEquals("ملاحظة الحديث", db().getNotic(1, "k1b1"));
+        // a second save of the same hadith's note updates it
+        reader.findViewById(R.id.fab1).performClick();
+        settle();
+        save((DialogFragment) reader.getSupportFragmentManager().findFragmentByTag("notic"), "ملاحظة ثانية");
+        assertEquals(1, db().getNotes().size());
+        assertEquals("ملاحظة ثانية", db().getNotic(1, "k1b1"));
+        assertEquals(reader.getString(R.string.repair_note_hadis), toastText());
 
         shadowOf(reader).clickMenuItem(R.id.menu_pop);
         clickPopup(R.id.note_bab);
