@@ -78,6 +78,11 @@ public class AppHost {
 
     private static void print(Activity activity) {
         StringBuilder text = new StringBuilder();
+        if (activity instanceof Help) {
+            androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.viewpager);
+            text.append("\n   intro page ").append(pager.getCurrentItem() + 1).append(" of ").append(pager.getAdapter().getCount())
+                    .append(activity.findViewById(R.id.but_start_en).getVisibility() == View.VISIBLE ? ", start button shown" : "");
+        }
         collect(activity.getWindow().getDecorView(), text);
         System.out.println("-- " + activity.getClass().getSimpleName() + ": " + activity.getTitle() + text);
     }
