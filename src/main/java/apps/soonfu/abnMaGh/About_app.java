@@ -138,10 +138,12 @@ public class About_app extends AppCompatActivity {
         nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                // Any downward offset counts as scrolled. Only a return to exactly 0 restores the
-                // large title and the button.
+                // Any downward offset counts as scrolled, and the compact title comes in once, not
+                // on every scroll event. Only a return to exactly 0 restores the large title and
+                // the button.
                 if (scrollY > 0) {
-                    show();
+                    if (textView.getVisibility() != View.VISIBLE)
+                        show();
                 } else {
                     hide();
                 }

@@ -13,7 +13,8 @@ import java.util.List;
 
 /**
  * Opens the bundled "majah.db" asset through SQLiteAssetHelper; one instance shares the db and
- * cursor fields across every method, so calls on it must not overlap.
+ * cursor fields across every method, so calls on it must not overlap, but for getResaultSearch
+ * and getSearch_hi, which read through cursors of their own.
  */
 public class DB_Mange  extends SQLiteAssetHelper {
 
@@ -98,20 +99,32 @@ public class DB_Mange  extends SQLiteAssetHelper {
     }
     public boolean checkInBest_hadis(int numb,String number){
         db = getReadableDatabase();
-        // numb is an int joined into the SQL, while number is bound as an argument; the cursor is
-        // left open and the result is true when any row matches.
+        // numb is an int joined into the SQL, while number is bound as an argument; the result is
+        // true when any row matches.
         cursor = db.rawQuery("select numb from best where numb="+numb+" and number=?",new String[]{number});
-        return cursor.moveToFirst();
+        try {
+            return cursor.moveToFirst();
+        } finally {
+            cursor.close();
+        }
     }
     public boolean checkInBest_Kitab(String kitab){
         db = getReadableDatabase();
         cursor = db.rawQuery("select kitab from best where kitab=?",new String[]{kitab});
-        return cursor.moveToFirst();
+        try {
+            return cursor.moveToFirst();
+        } finally {
+            cursor.close();
+        }
     }
     public boolean checkInBest_bab(String bab){
         db = getReadableDatabase();
         cursor = db.rawQuery("select bab from best where bab=?",new String[]{bab});
-        return cursor.moveToFirst();
+        try {
+            return cursor.moveToFirst();
+        } finally {
+            cursor.close();
+        }
     }
     public boolean removeBest_hadis(int numb,String number){
         db = getWritableDatabase();
@@ -170,20 +183,32 @@ public class DB_Mange  extends SQLiteAssetHelper {
         db = getReadableDatabase();
         // Assumes a row exists; with no match moveToNext is false and getString throws.
         cursor = db.rawQuery("select number from babs where num_b="+numb,null);
-        cursor.moveToNext();
-        return cursor.getString(0);
+        try {
+            cursor.moveToNext();
+            return cursor.getString(0);
+        } finally {
+            cursor.close();
+        }
     }
     public String getNumberBab(String bab){
         db = getReadableDatabase();
         cursor = db.rawQuery("select number from titles where bab=?",new String[]{bab});
-        cursor.moveToNext();
-        return cursor.getString(0);
+        try {
+            cursor.moveToNext();
+            return cursor.getString(0);
+        } finally {
+            cursor.close();
+        }
     }
     public int getNumberKitab(String kitab){
         db = getReadableDatabase();
         cursor = db.rawQuery("select id from kitab_buk where name=?",new String[]{kitab});
-        cursor.moveToNext();
-        return cursor.getInt(0);
+        try {
+            cursor.moveToNext();
+            return cursor.getInt(0);
+        } finally {
+            cursor.close();
+        }
     }
     public List<String> getNumber_atraff(int num){
         list = new ArrayList<>();
@@ -284,8 +309,9 @@ public class DB_Mange  extends SQLiteAssetHelper {
         db = getReadableDatabase();
         List<Search>searchList = new ArrayList<>();
         // MySQL-style LIMIT offset,count: num1 rows are skipped and up to num2 are returned; num1
-        // 0, num2 20 gives the first twenty.
-        cursor = db.rawQuery("select num_b,bab,name,text_b from babs,kitab_buk,titles WHERE babs.number=titles.number AND titles.kitab=kitab_buk.id limit "+num1+","+num2,null);
+        // 0, num2 20 gives the first twenty. The search's workers run this beside calls on the UI
+        // thread, so it reads through its own cursor, not the shared field.
+        Cursor cursor = db.rawQuery("select num_b,bab,name,text_b from babs,kitab_buk,titles WHERE babs.number=titles.number AND titles.kitab=kitab_buk.id limit "+num1+","+num2,null);
         while (cursor.moveToNext()){
             Search search = new Search();
             search.bab = cursor.getString(1);
@@ -294,6 +320,7 @@ public class DB_Mange  extends SQLiteAssetHelper {
             search.text_b = cursor.getString(3);
             searchList.add(search);
         }
+        cursor.close();
         return searchList;
     }
 
@@ -323,12 +350,17 @@ public class DB_Mange  extends SQLiteAssetHelper {
         if (cursor.moveToNext()) {
             notic = cursor.getString(0);
         }
+        cursor.close();
         return notic;
     }
     public boolean check_note(int num_b,String number) {
         db = getReadableDatabase();
         cursor = db.rawQuery("select note from notic where num_b=? and number=?",new String[]{num_b+"",number});
-        return cursor.moveToNext();
+        try {
+            return cursor.moveToNext();
+        } finally {
+            cursor.close();
+        }
     }
     public List<Notic> getNotes() {
         List<Notic>notics = new ArrayList<>();
@@ -387,15 +419,23 @@ public class DB_Mange  extends SQLiteAssetHelper {
     public String[] getKitab_bab(String number) {
         db = getReadableDatabase();
         cursor = db.rawQuery("select  bab,name from titles,kitab_buk where kitab=id and titles.number=?",new String[]{number});
-        cursor.moveToNext();
-        // Assumes one matching title; with none, getString throws.
-        return new String[]{cursor.getString(0),cursor.getString(1)};
+        try {
+            cursor.moveToNext();
+            // Assumes one matching title; with none, getString throws.
+            return new String[]{cursor.getString(0),cursor.getString(1)};
+        } finally {
+            cursor.close();
+        }
     }
     public String getBab(String number) {
         db = getReadableDatabase();
         cursor = db.rawQuery("select bab from titles where number=?",new String[]{number});
-        cursor.moveToNext();
-        return cursor.getString(0);
+        try {
+            cursor.moveToNext();
+            return cursor.getString(0);
+        } finally {
+            cursor.close();
+        }
     }
     public boolean inser_note_bab(String number,String note) {
         db = getWritableDatabase();
@@ -416,14 +456,22 @@ public class DB_Mange  extends SQLiteAssetHelper {
 
         db = getReadableDatabase();
         cursor = db.rawQuery("select * from note_bab where number=?",new String[]{number});
-        return cursor.moveToNext();
+        try {
+            return cursor.moveToNext();
+        } finally {
+            cursor.close();
+        }
     }
     public String get_note_bab(String number) {
 
         db = getReadableDatabase();
         cursor = db.rawQuery("select note from note_bab where number=?",new String[]{number});
-        cursor.moveToNext();
-        return cursor.getString(0);
+        try {
+            cursor.moveToNext();
+            return cursor.getString(0);
+        } finally {
+            cursor.close();
+        }
     }
     public boolean delete_Bab_note(String number) {
         db = getWritableDatabase();
@@ -459,7 +507,8 @@ public class DB_Mange  extends SQLiteAssetHelper {
         cursor = db.rawQuery("select query_t from hostry where query_t is not null",null);
         while (cursor.moveToNext())
             list.add(cursor.getString(0));
-            // The indentation hides that this return sits after the loop, not in it.
+            // The indentation hides that these lines sit after the loop, not in it.
+            cursor.close();
             return list;
     }
     public List<String> gethistriy_numb() {
@@ -468,6 +517,7 @@ public class DB_Mange  extends SQLiteAssetHelper {
         cursor = db.rawQuery("select num_b from hostry where num_b is not null",null);
         while (cursor.moveToNext())
             list.add(cursor.getString(0));
+        cursor.close();
         return list;
     }
     public void addHostry(String query) {
@@ -486,13 +536,21 @@ public class DB_Mange  extends SQLiteAssetHelper {
         db = getReadableDatabase();
         cursor = db.rawQuery("select * from hostry where query_t=?",new String[]{query});
 
-        return cursor.moveToNext();
+        try {
+            return cursor.moveToNext();
+        } finally {
+            cursor.close();
+        }
     }
     public boolean checkHistry_numb(String num_b) {
         db = getReadableDatabase();
         cursor = db.rawQuery("select * from hostry where num_b=?",new String[]{num_b});
 
-        return cursor.moveToNext();
+        try {
+            return cursor.moveToNext();
+        } finally {
+            cursor.close();
+        }
     }
     public boolean clearHostry_() {
         db = getWritableDatabase();
@@ -506,7 +564,11 @@ public class DB_Mange  extends SQLiteAssetHelper {
         db = getReadableDatabase();
         // kitab_numb is an int joined into the SQL, so no binding is needed for it.
         cursor = db.rawQuery("select * from note_kitab where id="+kitab_numb,null);
-        return cursor.moveToNext();
+        try {
+            return cursor.moveToNext();
+        } finally {
+            cursor.close();
+        }
     }
     public boolean add_note_kitab(int kitab_numb,String note) {
         db = getWritableDatabase();
@@ -528,9 +590,13 @@ public class DB_Mange  extends SQLiteAssetHelper {
     public String get_note_book(int kitab_numb) {
         db=getReadableDatabase();
         cursor = db.rawQuery("select note from note_kitab where id="+kitab_numb,null);
-        cursor.moveToNext();
+        try {
+            cursor.moveToNext();
 
-        return cursor.getString(0);
+            return cursor.getString(0);
+        } finally {
+            cursor.close();
+        }
     }
     public boolean clearKitab_note() {
         db = getWritableDatabase();
@@ -539,8 +605,12 @@ public class DB_Mange  extends SQLiteAssetHelper {
     public String getKitab(String kitab_id) {
         db = getReadableDatabase();
         cursor = db.rawQuery("select name from kitab_buk where id=?",new String[]{kitab_id});
-        cursor.moveToNext();
-        return cursor.getString(0);
+        try {
+            cursor.moveToNext();
+            return cursor.getString(0);
+        } finally {
+            cursor.close();
+        }
     }
     public void inser_Search(Search search,String word) {
         db = getWritableDatabase();
@@ -556,15 +626,19 @@ public class DB_Mange  extends SQLiteAssetHelper {
     public int getSearch_hiCount(String word) {
         db =getReadableDatabase();
         cursor = db.rawQuery("select num_b from Search where word=?",new String[]{word});
-        // Only counts the rows; the cursor stays open and no row is read.
-        return cursor.getCount();
+        try {
+            // Only counts the rows; no row is read.
+            return cursor.getCount();
+        } finally {
+            cursor.close();
+        }
     }
     public List<Search> getSearch_hi(String word,int n1,int n2) {
         List<Search> searchList = new ArrayList();
         db =getReadableDatabase();
         // Same offset,count paging as getResaultSearch, over cached Search rows for the word;
-        // column 0 is skipped.
-        cursor = db.rawQuery("select * from Search where word=? limit "+n1+","+n2+";",new String[]{word});
+        // column 0 is skipped. Its own cursor too, as the workers also run this.
+        Cursor cursor = db.rawQuery("select * from Search where word=? limit "+n1+","+n2+";",new String[]{word});
 
         while (cursor.moveToNext()){
             Search search = new Search();
@@ -575,7 +649,12 @@ public class DB_Mange  extends SQLiteAssetHelper {
             search.number = cursor.getString(5);
             searchList.add(search);
         }
+        cursor.close();
         return searchList;
+    }
+    public boolean clearSearch_word(String word) {
+        db = getWritableDatabase();
+        return db.delete("Search","word=?",new String[]{word}) > 0;
     }
     public boolean clearHostry() {
         db = getWritableDatabase();
@@ -590,6 +669,7 @@ public class DB_Mange  extends SQLiteAssetHelper {
         while (cursor.moveToNext()){
             list.add(cursor.getString(0));
         }
+        cursor.close();
         return list;
     }
 }

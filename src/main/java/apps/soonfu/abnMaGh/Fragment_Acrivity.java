@@ -27,6 +27,19 @@ public class Fragment_Acrivity extends DialogFragment {
 	public Fragment_Acrivity(Context context) {
 		this.sharedPreferences = context.getSharedPreferences("abnMaGh",0);
 	}
+
+	/**
+	 * For the system, when it recreates the dialog after a rotation or a restart; onAttach then
+	 * opens the preferences of the new activity.
+	 */
+	public Fragment_Acrivity() {
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		this.sharedPreferences = context.getSharedPreferences("abnMaGh",0);
+	}
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {        // Inflate the layout for this fragment
         // attachToRoot is false because the fragment machinery adds the returned view to the

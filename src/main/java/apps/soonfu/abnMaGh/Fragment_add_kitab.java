@@ -36,6 +36,24 @@ public class Fragment_add_kitab extends DialogFragment {
         sharedPreferences = context.getSharedPreferences("abnMaGh",Context.MODE_PRIVATE);
     }
 
+    /**
+     * For the system, when it recreates the dialog after a rotation or a restart; onAttach then
+     * loads it from the new activity.
+     */
+    public Fragment_add_kitab() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (this.context == null) {
+            this.context = context;
+            db_mange = new DB_Mange(context);
+            list = db_mange.getkitabnotBest();
+            sharedPreferences = context.getSharedPreferences("abnMaGh",Context.MODE_PRIVATE);
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.layout_add_book,container,false);

@@ -44,6 +44,31 @@ public class Fragment_note_Hadis extends DialogFragment {
         this.title=title;
         db_mange = new DB_Mange(context);
         this.number=number;
+        Bundle arguments = new Bundle();
+        arguments.putInt("id", id);
+        arguments.putString("number", number);
+        arguments.putString("title", title);
+        setArguments(arguments);
+    }
+
+    /**
+     * For the system, when it recreates the dialog after a rotation or a restart; onAttach then
+     * takes the rest from the arguments and the new activity.
+     */
+    public Fragment_note_Hadis() {
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (this.context == null) {
+            this.context = (MainActivity2) context;
+            sharedPreferences = context.getSharedPreferences("abnMaGh", Activity.MODE_PRIVATE);
+            db_mange = new DB_Mange(context);
+            id = getArguments().getInt("id");
+            number = getArguments().getString("number");
+            title = getArguments().getString("title");
+        }
     }
     @Nullable
     @Override

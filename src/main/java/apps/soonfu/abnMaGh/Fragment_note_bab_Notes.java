@@ -41,6 +41,29 @@ public class Fragment_note_bab_Notes extends DialogFragment {
         sharedPreferences=context.getSharedPreferences("abnMaGh", Activity.MODE_PRIVATE);
         this.title=title;
         db_mange = new DB_Mange(context);
+        Bundle arguments = new Bundle();
+        arguments.putString("id", id);
+        arguments.putString("title", title);
+        setArguments(arguments);
+    }
+
+    /**
+     * For the system, when it recreates the dialog after a rotation or a restart; onAttach then
+     * takes the rest from the arguments and the new activity.
+     */
+    public Fragment_note_bab_Notes() {
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (this.context == null) {
+            this.context = (NoticActivity) context;
+            sharedPreferences = context.getSharedPreferences("abnMaGh", Activity.MODE_PRIVATE);
+            db_mange = new DB_Mange(context);
+            id = getArguments().getString("id");
+            title = getArguments().getString("title");
+        }
     }
     @Nullable
     @Override

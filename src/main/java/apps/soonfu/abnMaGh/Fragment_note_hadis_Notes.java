@@ -38,6 +38,31 @@ public class Fragment_note_hadis_Notes extends DialogFragment {
         this.title = title;
         this.db_mange = new DB_Mange(context);
         this.number = number;
+        Bundle arguments = new Bundle();
+        arguments.putInt("id", id);
+        arguments.putString("number", number);
+        arguments.putString("title", title);
+        setArguments(arguments);
+    }
+
+    /**
+     * For the system, when it recreates the dialog after a rotation or a restart; onAttach then
+     * takes the rest from the arguments and the new activity.
+     */
+    public Fragment_note_hadis_Notes() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (this.context == null) {
+            this.context = (NoticActivity) context;
+            sharedPreferences = context.getSharedPreferences("abnMaGh", Context.MODE_PRIVATE);
+            db_mange = new DB_Mange(context);
+            id = getArguments().getInt("id");
+            number = getArguments().getString("number");
+            title = getArguments().getString("title");
+        }
     }
 
     @Override

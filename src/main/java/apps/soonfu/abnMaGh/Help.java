@@ -256,6 +256,13 @@ public class Help extends AppCompatActivity {
         });
     }
 
+    /**
+     * The image of an intro page, for a page that the system recreates.
+     */
+    Drawable getPageDrawable(int page) {
+        return holdedr.drawables[page];
+    }
+
     public void start(View v) {
         // The first run records the flag and opens MainActivity; later runs behave like back.
         if (!sharedPreferences.getBoolean("start_app", false)) {

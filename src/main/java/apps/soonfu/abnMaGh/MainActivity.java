@@ -227,9 +227,9 @@ public class MainActivity extends AppCompatActivity implements DuoDrawerLayout.O
         handleSearchViewBook();
         try {
             // Without extras, getExtras() is null and the catch shows book 0. With "kitab_number"
-            // set, that book is shown and titled, and "open_note" also opens its note dialog
-            // first.
-            index_kitab = getIntent().getExtras().getInt("kitab_number", 0);
+            // set, that book is shown and titled, else the book that "key" names (see
+            // handleBandle), and "open_note" also opens its note dialog first.
+            index_kitab = getIntent().getExtras().getInt("kitab_number", getIntent().getExtras().getInt("key", 1) - 1);
             if (getIntent().getExtras().getBoolean("open_note", false)) {
 
                 FragmentManager fm = getSupportFragmentManager();
@@ -951,9 +951,10 @@ public class MainActivity extends AppCompatActivity implements DuoDrawerLayout.O
             }.start();
 
         }
-        // Runs after every branch, so isExpand is true once this callback returns, whatever the
-        // branches set.
-        mViewHolder.isExpand = true;
+        // While ftb2 shows the favourite, ftb stays the note button, so isExpand ends true; else
+        // each branch's own value stands, false once ftb has collapsed into the favourite toggle.
+        if (mViewHolder.isftbVisible)
+            mViewHolder.isExpand = true;
 
     }
 
@@ -987,17 +988,17 @@ public class MainActivity extends AppCompatActivity implements DuoDrawerLayout.O
     }
 
     /**
-     * Takes a 0-based book index. It sets the note state from index_kitab, which callers may
-     * update only after this call, then fills and shows the chapters of book index + 1.
+     * Takes a 0-based book index. It sets the note state of book index + 1, since callers may
+     * update index_kitab only after this call, then fills and shows that book's chapters.
      */
     private void showItems(int index) {
         mViewHolder.recyclerView = findViewById(R.id.recycleView);
-        if (mViewHolder.db_mange.check_note_kiatab(index_kitab + 1)) {
+        if (mViewHolder.db_mange.check_note_kiatab(index + 1)) {
             mViewHolder.ftb.setIconActionButton(getDrawable(R.drawable.noted_book));
-            mViewHolder.ftb2.setTextColor(Color.YELLOW);
+            mViewHolder.ftb.setTextColor(Color.YELLOW);
             mViewHolder.ftb.setContent(getString(R.string.repair_note));
         } else {
-            mViewHolder.ftb2.setTextColor(Color.WHITE);
+            mViewHolder.ftb.setTextColor(Color.WHITE);
             mViewHolder.ftb.setIconActionButton(getDrawable(R.drawable.note_book));
             mViewHolder.ftb.setContent(getString(R.string.add_note));
         }

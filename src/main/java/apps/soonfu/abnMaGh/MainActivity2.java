@@ -51,6 +51,9 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.kelmer.android.fabmenu.linear.LinearFabMenu;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -411,8 +414,8 @@ public class MainActivity2 extends AppCompatActivity {
      * is enabled first, because evaluateJavascript needs it to run the snippet.
      */
     public void copy(View view) {
-        // getWeb reads the Pager stored when createFragment built that position. A position whose
-        // fragment was never created has a null slot.
+        // getWeb reads the Pager stored when createFragment built that position, or the one the
+        // system restored there.
         WebView webView=mViewHolder.pagerAdapter.getWeb(mViewHolder.pager2.getCurrentItem());
         webView.getSettings().setJavaScriptEnabled(true);
         // evaluateJavascript is asynchronous. The clipboard write and toast happen in the
@@ -422,6 +425,11 @@ public class MainActivity2 extends AppCompatActivity {
                 new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String s) {
+                        // The script's answer is a JSON value; the quoted text is read out of it.
+                        try {
+                            s = new JSONArray("[" + s + "]").getString(0);
+                        } catch (JSONException ignored) {
+                        }
                         ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                         ClipData clip = ClipData.newPlainText("", s);
                         clipboard.setPrimaryClip(clip);
@@ -443,6 +451,10 @@ public class MainActivity2 extends AppCompatActivity {
                 new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String s) {
+                        try {
+                            s = new JSONArray("[" + s + "]").getString(0);
+                        } catch (JSONException ignored) {
+                        }
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
                         sendIntent.putExtra(Intent.EXTRA_TEXT, s);
@@ -684,10 +696,12 @@ public class MainActivity2 extends AppCompatActivity {
         }
 
         /**
-         * Needs pos to be a position whose fragment has been created. Otherwise pager[pos] is null
-         * and reading webView throws.
+         * Needs pos to be a position whose fragment exists. One that the system restored after a
+         * rotation was not built by createFragment, so it is found under the adapter's tag.
          */
         public WebView getWeb(int pos){
+            if (pager[pos] == null)
+                pager[pos] = (Pager) getSupportFragmentManager().findFragmentByTag("f" + getItemId(pos));
             return pager[pos].webView;
         }
 
@@ -865,9 +879,9 @@ public class MainActivity2 extends AppCompatActivity {
         String s="";
         for (Hadis i:mViewHolder.pagerAdapter.hadis)
             s+=i.text;
-        // Removes backslashes and, with a lazy pattern, every <...> tag. For example, "<b>x</b>"
-        // becomes "x".
-        s=s.replaceAll("\\\\","").replaceAll("n","").replaceAll("\\<.*?\\>", "");
+        // Removes backslashes with the r or n of an escaped line break and, with a lazy pattern,
+        // every <...> tag. For example, "<b>x</b>" becomes "x".
+        s=s.replaceAll("\\\\[rn]?","").replaceAll("\\<.*?\\>", "");
         sendIntent.putExtra(Intent.EXTRA_TEXT, s);
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
@@ -882,7 +896,7 @@ public class MainActivity2 extends AppCompatActivity {
     private void copy_bab() {
         String s="";
         for (Hadis i:mViewHolder.pagerAdapter.hadis) s+=i.text;
-        s=s.replaceAll("\\\\","").replaceAll("n","").replaceAll("\\<.*?\\>", "");
+        s=s.replaceAll("\\\\[rn]?","").replaceAll("\\<.*?\\>", "");
         ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("", s);
         clipboard.setPrimaryClip(clip);

@@ -55,6 +55,23 @@ public class Pager extends Fragment {
         this.pageCount = pageCount;
         this.viewPager = viewPager;
         this.search = search;
+        Bundle arguments = new Bundle();
+        arguments.putString("text", hadis.text);
+        arguments.putBoolean("clear", clear);
+        arguments.putInt("start", fabStart.getId());
+        arguments.putInt("end", fabEnd.getId());
+        arguments.putInt("menu", fabMenu.getId());
+        arguments.putInt("count", pageCount);
+        arguments.putInt("pager", viewPager.getId());
+        arguments.putString("search", search);
+        setArguments(arguments);
+    }
+
+    /**
+     * For the system, when it recreates the page after a rotation or a restart; onViewCreated
+     * then takes the page from the arguments and the shared buttons from the reader.
+     */
+    public Pager() {
     }
 
     @Nullable
@@ -67,6 +84,20 @@ public class Pager extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (hadis == null) {
+            Bundle arguments = getArguments();
+            context = getActivity();
+            sharedPreferences = context.getSharedPreferences("abnMaGh", 0);
+            hadis = new Hadis();
+            hadis.text = arguments.getString("text");
+            clear = arguments.getBoolean("clear");
+            fabStart = getActivity().findViewById(arguments.getInt("start"));
+            fabEnd = getActivity().findViewById(arguments.getInt("end"));
+            fabMenu = getActivity().findViewById(arguments.getInt("menu"));
+            pageCount = arguments.getInt("count");
+            viewPager = getActivity().findViewById(arguments.getInt("pager"));
+            search = arguments.getString("search");
+        }
         String color ="";
         // An unknown stored id leaves color empty, so the body falls back to the WebView's default
         // text colour.

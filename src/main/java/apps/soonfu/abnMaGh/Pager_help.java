@@ -23,14 +23,26 @@ public class Pager_help extends Fragment {
     boolean rtl;
 
     /**
-     * Not the no-argument constructor, so the arguments are lost if the system recreates this
-     * fragment.
+     * Page, colour and direction go into the arguments as well, so that a page the system
+     * recreates shows them again.
      */
     Pager_help(Drawable drawable, int page, int color,boolean rtl) {
         this.drawable = drawable;
         this.page = page;
         this.color = color;
         this.rtl = rtl;
+        Bundle arguments = new Bundle();
+        arguments.putInt("page", page);
+        arguments.putInt("color", color);
+        arguments.putBoolean("rtl", rtl);
+        setArguments(arguments);
+    }
+
+    /**
+     * For the system, when it recreates the page after a rotation or a restart; onCreateView then
+     * takes the page from the arguments and its image from the intro.
+     */
+    public Pager_help() {
     }
 
     @Override
@@ -41,6 +53,12 @@ public class Pager_help extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (drawable == null) {
+            page = getArguments().getInt("page");
+            color = getArguments().getInt("color");
+            rtl = getArguments().getBoolean("rtl");
+            drawable = ((Help) getActivity()).getPageDrawable(page);
+        }
         View view = inflater.inflate(R.layout.layout_paget_help,container,false);
         ImageView textView = view.findViewById(R.id.tvLabel);
         if(rtl){

@@ -28,6 +28,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.Toolbar;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -62,12 +63,13 @@ public class SearchByText extends AppCompatActivity {
 
     /**
      * Runs a polling thread that adds up every worker's scanned-row count once a second and pushes
-     * it to the progress bar through the Handler. The loop ends only when finch() sets
-     * holder.finish after all workers report done. The final toast with the hit count is skipped
-     * if the user left via back, which sets holder.inback.
+     * it to the progress bar through the Handler. The loop ends when finch() sets holder.finish
+     * after all workers report done, or when a newer search replaces holder.handler. The final
+     * toast with the hit count is skipped if the user left via back, which sets holder.inback.
      */
     private void handleProgress(final int t) {
         holder.handler = new Handler();
+        final Handler handler = holder.handler;
         holder.progressBar.setProgress(0);
         final int total = t;
         holder.progressBar.setMax(total);
@@ -79,7 +81,8 @@ public class SearchByText extends AppCompatActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (!holder.finish) {
+                // A newer search's poll takes over the bar and the toast, so this one then stops.
+                while (!holder.finish && handler == holder.handler) {
                     try {
                         Thread.sleep(1000);
                     } catch (Exception ignored) {
@@ -95,6 +98,8 @@ public class SearchByText extends AppCompatActivity {
                         }
                     });
                 }
+                if (handler != holder.handler)
+                    return;
                 holder.handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -264,11 +269,12 @@ public class SearchByText extends AppCompatActivity {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 // Queries of three characters or fewer are refused with a toast. A new query is
-                // recorded in the history and scanned over the full range. A known query is read
-                // back from its saved results.
+                // scanned over the full range, after what an earlier, stopped scan saved of it is
+                // dropped; finch records it in the history once the scan ends. A known query is
+                // read back from its saved results.
                 if (query.length() > 3) {
                     if (!holder.db_mange.checkHistry(query)) {
-                        holder.db_mange.addHostry(query);
+                        holder.db_mange.clearSearch_word(query);
                         stopThreads();
                         HandleThead(query, false);
                     } else {
@@ -426,7 +432,7 @@ public class SearchByText extends AppCompatActivity {
                 "}</style></head><body>";
 
         String textInWeb = "<div dir=\"rtl\">" + reduceString(removeIncreasing(holder.text), query)
-                .replaceAll("\\\\", "").replaceAll("n", "").replaceAll("#008000", "green") + "</div>";
+                .replaceAll("\\\\[rn]?", "").replaceAll("#008000", "green") + "</div>";
         String end = "</body></html>";
         text.loadDataWithBaseURL(null, head + textInWeb + end, "text/html", "utf8", null);
         view.setOnClickListener(new View.OnClickListener() {
@@ -539,6 +545,10 @@ public class SearchByText extends AppCompatActivity {
                 return;
             }
         }
+        // Only a new query whose whole range was scanned becomes known, since a repeat shows
+        // just the results saved under it.
+        if (!holder.threads[0].histroy && !holder.threads[0].cancel)
+            holder.db_mange.addHostry(holder.threads[0].query);
         holder.finish = true;
     }
 
@@ -551,9 +561,9 @@ public class SearchByText extends AppCompatActivity {
         private String query;
         private int start;
         private int end;
-        private boolean cancel;
+        private volatile boolean cancel;
         private boolean histroy;
-        private boolean isFinish;
+        private volatile boolean isFinish;
         private int number;
 
         MyThread(String query, int start, int end, boolean histroy) {
@@ -569,7 +579,10 @@ public class SearchByText extends AppCompatActivity {
         @Override
         public void run() {
             List<Search> searches;
-            if (histroy) {
+            if (cancel) {
+                // Cancelled before its turn: nothing is read, so stopThreads does not wait on it.
+                searches = Collections.emptyList();
+            } else if (histroy) {
                 searches = holder.db_mange.getSearch_hi(query, start, end);
             } else {
                 searches = holder.db_mange.getResaultSearch(start, end);
@@ -690,10 +703,10 @@ public class SearchByText extends AppCompatActivity {
      * up when the activity creates the Holder in onCreate.
      */
     private class Holder {
-        private boolean finish = false;
+        private volatile boolean finish = false;
         private boolean enable = false;
         private boolean inback = false;
-        private Handler handler;
+        private volatile Handler handler;
         private Toolbar mtoolbar = (Toolbar) findViewById(R.id.toolbar);
         private DB_Mange db_mange = new DB_Mange(SearchByText.this);
         private MyThread threads[] = new MyThread[7];

@@ -21,6 +21,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 
+import java.math.BigInteger;
 import java.util.Locale;
 
 /**
@@ -42,6 +43,23 @@ public class SerchByNumber extends DialogFragment {
         this.context = context;
         db_mange = new DB_Mange(context);
         sharedPreferences = context.getSharedPreferences("abnMaGh", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * For the system, when it recreates the dialog after a rotation or a restart; onAttach then
+     * takes the rest from the new MainActivity.
+     */
+    public SerchByNumber() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (this.context == null) {
+            this.context = (MainActivity) context;
+            db_mange = new DB_Mange(context);
+            sharedPreferences = context.getSharedPreferences("abnMaGh", Context.MODE_PRIVATE);
+        }
     }
 
     @Override
@@ -79,7 +97,7 @@ public class SerchByNumber extends DialogFragment {
 
         searchView = (SearchView) search.getActionView();
         // The numeric keyboard limits what is typed, but a pasted or empty query can still reach
-        // parseInt, which throws NumberFormatException on anything that is not a decimal int.
+        // the parse, which throws NumberFormatException on anything that is not a decimal number.
         searchView.setInputType(InputType.TYPE_CLASS_NUMBER);
 
         // Opens the search field straight away, so the user can type without first tapping the
@@ -90,8 +108,8 @@ public class SerchByNumber extends DialogFragment {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 // Numbers above 4486 are rejected before anything is stored, so they never appear
-                // in the history.
-                if (Integer.parseInt(query) > 4486) {
+                // in the history; compared whole, so a digit string past the int range is too.
+                if (new BigInteger(query).compareTo(BigInteger.valueOf(4486)) > 0) {
                     context.toast(getString(R.string.number_more));
                     return true;
                 }

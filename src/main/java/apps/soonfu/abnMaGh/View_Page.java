@@ -25,6 +25,19 @@ public class View_Page extends DialogFragment {
         sharedPreferences = context.getSharedPreferences("abnMaGh", Context.MODE_PRIVATE);
     }
 
+    /**
+     * For the system, when it recreates the dialog after a rotation or a restart; onAttach then
+     * opens the preferences of the new activity.
+     */
+    public View_Page() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        sharedPreferences = context.getSharedPreferences("abnMaGh", Context.MODE_PRIVATE);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {

@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.DialogFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 13: the about screen. */
 public class AboutTest extends AppTestBase {
@@ -68,10 +70,15 @@ public class AboutTest extends AppTestBase {
     @Test
     public void pagesFollowTheChosenLanguage() {
         prefs().edit().putInt("language", R.id.type_2).commit();
-        About_app about = start(About_app.class);
+        ActivityController<About_app> controller = Robolectric.buildActivity(About_app.class).setup();
+        settle();
+        About_app about = controller.get();
         row(about, 1);
         assertEquals("file:///android_asset/file_html/change_ar.html", shadowOf(page(about, "frame5")).getLastLoadedUrl());
         row(about, 3);
+        assertEquals("file:///android_asset/file_html/sources_ar.html", shadowOf(page(about, "frame6")).getLastLoadedUrl());
+        // a rotation brings the page back
+        about = rotate(controller);
         assertEquals("file:///android_asset/file_html/sources_ar.html", shadowOf(page(about, "frame6")).getLastLoadedUrl());
     }
 }

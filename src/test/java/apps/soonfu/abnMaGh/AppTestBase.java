@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -65,6 +66,13 @@ public abstract class AppTestBase {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         settle();
         return activity;
+    }
+
+    /** Turns the screen: the system rebuilds the activity, and the dialogs it shows, from their saved state. */
+    static <T extends Activity> T rotate(ActivityController<T> controller) {
+        controller.recreate();
+        settle();
+        return controller.get();
     }
 
     static <T extends Activity> T start(Class<T> type) {

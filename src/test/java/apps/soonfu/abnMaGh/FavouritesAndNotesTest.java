@@ -16,6 +16,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 8 and 9: the favourites and the notes screens. */
 public class FavouritesAndNotesTest extends AppTestBase {
@@ -138,5 +140,27 @@ public class FavouritesAndNotesTest extends AppTestBase {
         assertEquals(0, db().getNotes().size());
         assertTrue(db().check_Bab_note("k1b2"));
         assertTrue(db().check_note_kiatab(2));
+    }
+
+    @Test
+    public void noteDialogsComeBackAfterRotation() {
+        db().add_note_kitab(2, "ملاحظة أ");
+        db().inser_note_bab("k1b2", "ملاحظة ب");
+        db().SaveNotic("ملاحظة ج", 7, "k1b2");
+        ActivityController<NoticActivity> controller = Robolectric.buildActivity(NoticActivity.class).setup();
+        settle();
+        String[] tags = {"note_book", "not_bab", "notic"};
+        for (int index = 0; index < 3; index++) {
+            tab(controller.get(), index);
+            ListView list = list(controller.get());
+            list.getAdapter().getView(0, null, list).findViewById(R.id.imageButton).performClick();
+            clickPopup(R.id.repair);
+            idleFor(250);
+            NoticActivity notes = rotate(controller);
+            save((DialogFragment) notes.getSupportFragmentManager().findFragmentByTag(tags[index]), "بعد التدوير");
+        }
+        assertEquals("بعد التدوير", db().get_note_book(2));
+        assertEquals("بعد التدوير", db().get_note_bab("k1b2"));
+        assertEquals("بعد التدوير", db().getNotic(7, "k1b2"));
     }
 }

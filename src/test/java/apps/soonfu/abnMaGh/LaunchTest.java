@@ -2,12 +2,14 @@ package apps.soonfu.abnMaGh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
@@ -56,9 +58,15 @@ public class LaunchTest extends AppTestBase {
     @Test
     public void introBackStepsAPageBackAndLaterStartJustGoesBack() {
         prefs().edit().putBoolean("start_app", true).commit();
-        Help help = start(Help.class);
+        ActivityController<Help> controller = Robolectric.buildActivity(Help.class).setup();
+        settle();
+        ((ViewPager) controller.get().findViewById(R.id.viewpager)).setCurrentItem(3);
+        // a rotation keeps the page and its image
+        Help help = rotate(controller);
         ViewPager pager = help.findViewById(R.id.viewpager);
-        pager.setCurrentItem(3);
+        assertEquals(3, pager.getCurrentItem());
+        Fragment page = help.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":3");
+        assertNotNull(page.getView().findViewById(R.id.tvLabel).getBackground());
         help.onBackPressed();
         assertEquals(2, pager.getCurrentItem());
         assertFalse(help.isFinishing());

@@ -11,12 +11,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import apps.soonfu.abnMaGh.views.DuoDrawerLayout;
@@ -25,6 +27,9 @@ import com.tuann.floatingactionbuttonexpandable.FloatingActionButtonExpandable;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 3, 4 and 14: browsing books and chapters, the book's favourite and note, the rating prompt. */
@@ -149,6 +154,7 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "h300dp") // a short screen: the chapters scroll, so the favourite button stays hidden
     public void toolbarButtonOpensTheDrawerAndTheButtonsFollowIt() {
         FloatingActionButtonExpandable note = main.findViewById(R.id.fab);
         View noteText = ((android.view.ViewGroup) note).getChildAt(1);
@@ -167,6 +173,45 @@ public class MainScreenTest extends AppTestBase {
         slide(drawer);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertEquals(View.GONE, noteText.getVisibility());
+        // collapsed, the button toggles the book's favourite
+        note.performClick();
+        assertTrue(db().checkInBest_Kitab("1"));
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("note_book"));
+    }
+
+    @Test
+    public void bookNumberExtraShowsThatBook() {
+        MainActivity third = start(MainActivity.class, new Intent(app(), MainActivity.class).putExtra("key", 3));
+        assertEquals("كتاب الصيام", third.getTitle().toString());
+        third.findViewById(R.id.fab2).performClick();
+        assertTrue(db().checkInBest_Kitab("3"));
+    }
+
+    @Test
+    public void dialogsComeBackAfterRotation() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        controller.get().findViewById(R.id.fab).performClick();
+        idleFor(250);
+        MainActivity rotated = rotate(controller);
+        save((DialogFragment) rotated.getSupportFragmentManager().findFragmentByTag("note_book"), "ملاحظة الكتاب");
+        assertEquals("ملاحظة الكتاب", db().get_note_book(1));
+
+        rotated.findViewById(R.id.about_emam).performClick();
+        settle();
+        rotated = rotate(controller);
+        DialogFragment about = (DialogFragment) rotated.getSupportFragmentManager().findFragmentByTag("1");
+        assertTrue(about.getDialog().isShowing());
+        assertTrue(shadowOf((WebView) about.getView().findViewById(R.id.web)).getLastLoadDataWithBaseURL().data.contains("</body>"));
+        about.dismiss();
+
+        shadowOf(rotated).clickMenuItem(R.id.menu_pop);
+        clickPopup(R.id.search_by_numb);
+        rotated = rotate(controller);
+        DialogFragment number = (DialogFragment) rotated.getSupportFragmentManager().findFragmentByTag("serch_number");
+        Toolbar toolbar = number.getView().findViewById(R.id.toolbar);
+        ((android.widget.SearchView) toolbar.getMenu().findItem(R.id.search).getActionView()).setQuery("4486", true);
+        assertEquals(108, shadowOf(rotated).getNextStartedActivity().getIntExtra("index", -1));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +19,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.kelmer.android.fabmenu.linear.LinearFabMenu;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 5, 6 and 7: reading a chapter, its favourites and notes, copy and share. */
 public class ReaderTest extends AppTestBase {
@@ -117,11 +120,13 @@ public class ReaderTest extends AppTestBase {
 
     @Test
     public void copyAndShareTheChapterAndTheHadith() {
+        // a stored text with a Latin word and an escaped line break
+        db().getWritableDatabase().execSQL("update babs set text_b=? where num_b=1", new Object[]{"Ibn Majah\\nsunan"});
         MainActivity2 reader = openFirstChapter();
         ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
         shadowOf(reader).clickMenuItem(R.id.menu_pop);
         clickPopup(R.id.copy_bab);
-        String first = db().getHadis("k1b1").get(0).text;
+        String first = "Ibn Majahsunan";
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith(first));
         assertEquals(reader.getString(R.string.copy_bab), toastText());
 
@@ -135,8 +140,44 @@ public class ReaderTest extends AppTestBase {
         reader.findViewById(R.id.fab4).performClick();
         WebView web = ((RecyclerView) pager(reader).getChildAt(0)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.web);
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("textContent"));
-        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("نص الحديث");
-        assertEquals("نص الحديث", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // the script's answer comes as a JSON string
+        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("\"نص \\\"الحديث\\\"\"");
+        assertEquals("نص \"الحديث\"", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(reader.getString(R.string.copying), toastText());
+        reader.findViewById(R.id.fab5).performClick();
+        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("\"نص الحديث\"");
+        send = shadowOf(reader).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("نص الحديث", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void readerPagesAndNoteDialogsComeBackAfterRotation() {
+        Intent intent = new Intent(app(), MainActivity2.class).putExtra("key_kitab", 1).putExtra("key_bab", 1);
+        ActivityController<MainActivity2> controller = Robolectric.buildActivity(MainActivity2.class, intent).setup();
+        settle();
+        controller.get().findViewById(R.id.fab1).performClick();
+        idleFor(250);
+        DialogFragment note = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("notic");
+        ((EditText) note.getView().findViewById(R.id.text)).setText("مسودة");
+        MainActivity2 reader = rotate(controller);
+        note = (DialogFragment) reader.getSupportFragmentManager().findFragmentByTag("notic");
+        assertTrue(note.getDialog().isShowing());
+        assertEquals("مسودة", ((EditText) note.getView().findViewById(R.id.text)).getText().toString());
+        save(note, "ملاحظة الحديث");
+        assertEquals("ملاحظة الحديث", db().getNotic(1, "k1b1"));
+
+        shadowOf(reader).clickMenuItem(R.id.menu_pop);
+        clickPopup(R.id.note_bab);
+        idleFor(250);
+        reader = rotate(controller);
+        save((DialogFragment) reader.getSupportFragmentManager().findFragmentByTag("not_bab"), "ملاحظة الباب");
+        assertEquals("ملاحظة الباب", db().get_note_bab("k1b1"));
+
+        // the restored page shows its hadith and still copies it
+        assertTrue(page(reader).contains(db().getHadis("k1b1").get(0).text));
+        reader.findViewById(R.id.fab4).performClick();
+        WebView web = ((RecyclerView) pager(reader).getChildAt(0)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.web);
+        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("\"نص الحديث\"");
         assertEquals(reader.getString(R.string.copying), toastText());
     }
 }

@@ -14,6 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 10 and 11: search by text and search by number. */
 public class SearchTest extends AppTestBase {
@@ -58,6 +59,19 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
+    public void aQueryStoppedBeforeItsEndIsScannedWholeWhenRepeated() throws Exception {
+        SearchByText search = start(SearchByText.class);
+        SearchView query = (SearchView) shadowOf(search).getOptionsMenu().findItem(R.id.search).getActionView();
+        query.setQuery("الصلاة", true);
+        query.setQuery("الزكاة", true);
+        waitForResult(search, search.getString(R.string.result_search) + ": 0");
+        ShadowToast.reset();
+        query.setQuery("الصلاة", true);
+        waitForResult(search, search.getString(R.string.result_search) + ": 46");
+        assertEquals(46, ((LinearLayout) search.findViewById(R.id.list)).getChildCount());
+    }
+
+    @Test
     public void numberSearchOpensTheHadithAndRefusesNumbersAbove4486() {
         prefs().edit().putBoolean("start_app", true).commit();
         MainActivity main = start(MainActivity.class);
@@ -70,6 +84,9 @@ public class SearchTest extends AppTestBase {
         number.setQuery("4487", true);
         assertEquals(main.getString(R.string.number_more), toastText());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
+        ShadowToast.reset();
+        number.setQuery("99999999999", true);
+        assertEquals(main.getString(R.string.number_more), toastText());
 
         number.setQuery("4486", true);
         Intent open = shadowOf(main).getNextStartedActivity();
