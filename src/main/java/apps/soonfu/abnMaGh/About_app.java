@@ -1,8 +1,8 @@
 /*
  * Builds an About screen: it reads theme colour, full-screen and language choices from the
  * "abnMaGh" preferences, sizes a tall app bar, then fills a vertical list with ten rows from three
- * parallel lists and sends each row's tap to an action picked by its index. inialis() must run
- * before add(), because add() reads the lists by position and listent_click() maps the same
+ * parallel lists and sends each row's tap to an action picked by its index. initRows() must run
+ * before add(), because add() reads the lists by position and onRowClick() maps the same
  * positions to actions. Scrolling the page swaps a large header title and the floating button for
  * a compact title. Several rows open a View_Page dialog keyed by a string argument, and others
  * hand off to email, share, store or rating intents.
@@ -19,6 +19,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -55,8 +56,8 @@ public class About_app extends AppCompatActivity {
     private Animation animation_vis, animation_gone;
 
     private FloatingActionButton floatingActionButton;
-    private AppBarLayout appBarLayout1;
-    private TextView textView, textView2;
+    private AppBarLayout appBarLayout;
+    private TextView compactTitle, expandedTitle;
     private SharedPreferences sharedPreferences;
 
     /**
@@ -67,10 +68,10 @@ public class About_app extends AppCompatActivity {
     private List<Integer> drawableList;
     private LinearLayout linearLayout;
     /**
-     * m counts taps on the last row. It lives only as long as this activity instance and starts
-     * again at 0 when the activity is recreated.
+     * tapCount counts taps on the last row. It lives only as long as this activity instance and
+     * starts again at 0 when the activity is recreated.
      */
-    private int nu = 0, m = 0;
+    private int nu = 0, tapCount = 0;
     int set = 0;
     private DisplayMetrics displayMetrics;
 
@@ -78,10 +79,10 @@ public class About_app extends AppCompatActivity {
      * Window styling comes first, then the layout is inflated and wired. The lists are filled
      * after linearLayout is found, since add() inserts rows into it.
      */
-    protected void onCreate(Bundle SaveInstanceBundle) {
-        super.onCreate(SaveInstanceBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-        sharedPreferences = getSharedPreferences("abnMaGh", 0);
+        sharedPreferences = getSharedPreferences("abnMaGh", MODE_PRIVATE);
         // The same preference key and default feed the navigation bar, status bar, app bar,
         // toolbar and toast background, so an unset preference still gives one consistent colour.
         getWindow().setNavigationBarColor(sharedPreferences.getInt("color_actionBar", -7551917));
@@ -93,10 +94,10 @@ public class About_app extends AppCompatActivity {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
         setContentView(R.layout.activity_about_app);
-        textView2 = findViewById(R.id.tvTitle);
+        expandedTitle = findViewById(R.id.tvTitle);
         floatingActionButton = findViewById(R.id.fab);
-        textView2.setText(getString(R.string.app_name_about));
-        textView2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font2.ttf"));
+        expandedTitle.setText(getString(R.string.app_name_about));
+        expandedTitle.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font2.ttf"));
         Toolbar toolbar = findViewById(R.id.toolbar);
         // "language" stores a view id. type_2 forces right-to-left, type_3 forces left-to-right,
         // and the default type_1 or any other id falls through to the device language.
@@ -117,21 +118,21 @@ public class About_app extends AppCompatActivity {
             }
         }
         setSupportActionBar(toolbar);
-        appBarLayout1 = findViewById(R.id.app_bar);
+        appBarLayout = findViewById(R.id.app_bar);
         displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // The app bar spans the full screen width and half its height. For example, a 1080×2340
         // pixel display gives an app bar 1080 wide and 1170 tall.
         CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(displayMetrics.widthPixels, displayMetrics.heightPixels / 2);
-        appBarLayout1.setLayoutParams(params);
+        appBarLayout.setLayoutParams(params);
         // The built-in title is turned off so that only the two custom title views show, one at a
         // time.
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        textView = findViewById(R.id.title_text);
-        textView.setText(getString(R.string.app_name));
-        // Starts hidden, matching the unscrolled state in which hide() shows the large title
-        // instead.
-        textView.setVisibility(View.GONE);
+        compactTitle = findViewById(R.id.title_text);
+        compactTitle.setText(getString(R.string.app_name));
+        // Starts hidden, matching the unscrolled state in which showExpandedTitle() shows the large
+        // title instead.
+        compactTitle.setVisibility(View.GONE);
 
         nestedScrollView = findViewById(R.id.scroll);
 
@@ -142,10 +143,10 @@ public class About_app extends AppCompatActivity {
                 // on every scroll event. Only a return to exactly 0 restores the large title and
                 // the button.
                 if (scrollY > 0) {
-                    if (textView.getVisibility() != View.VISIBLE)
-                        show();
+                    if (compactTitle.getVisibility() != View.VISIBLE)
+                        showCompactTitle();
                 } else {
-                    hide();
+                    showExpandedTitle();
                 }
 
             }
@@ -153,8 +154,8 @@ public class About_app extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         linearLayout = findViewById(R.id.layout_ab);
         // Must come before add(titles, detalis, drawableList), or add() would get null lists.
-        inialis();
-        appBarLayout1.setBackgroundColor(sharedPreferences.getInt("color_actionBar", -7551917));
+        initRows();
+        appBarLayout.setBackgroundColor(sharedPreferences.getInt("color_actionBar", -7551917));
         toolbar.setBackgroundColor(sharedPreferences.getInt("color_actionBar", -7551917));
         add(titles, detalis, drawableList);
 
@@ -216,12 +217,12 @@ public class About_app extends AppCompatActivity {
      * Restores the unscrolled look: zooms the floating button and the large title back in and
      * hides the compact title.
      */
-    private void hide() {
+    private void showExpandedTitle() {
         floatingActionButton.startAnimation(AnimationUtils.loadAnimation(this, R.anim.zoom_in));
         floatingActionButton.setVisibility(View.VISIBLE);
-        textView.setVisibility(View.GONE);
-        textView2.startAnimation(AnimationUtils.loadAnimation(this, R.anim.zoom_in));
-        textView2.setVisibility(View.VISIBLE);
+        compactTitle.setVisibility(View.GONE);
+        expandedTitle.startAnimation(AnimationUtils.loadAnimation(this, R.anim.zoom_in));
+        expandedTitle.setVisibility(View.VISIBLE);
 
     }
 
@@ -229,19 +230,19 @@ public class About_app extends AppCompatActivity {
      * Scrolled look: the button becomes INVISIBLE, so it still takes its space, and the compact
      * title zooms in while the large one leaves the layout.
      */
-    private void show() {
+    private void showCompactTitle() {
         floatingActionButton.setVisibility(View.INVISIBLE);
-        textView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.zoom_in));
-        textView.setVisibility(View.VISIBLE);
-        textView2.setVisibility(View.GONE);
+        compactTitle.startAnimation(AnimationUtils.loadAnimation(this, R.anim.zoom_in));
+        compactTitle.setVisibility(View.VISIBLE);
+        expandedTitle.setVisibility(View.GONE);
     }
 
     /**
      * Builds the ten rows in display order. The position of each entry fixes which branch of
-     * listent_click() it triggers, so reordering here changes what a tap does. Rows 6 and 8 add
+     * onRowClick() it triggers, so reordering here changes what a tap does. Rows 6 and 8 add
      * their image before their detail text, which has no effect on the index pairing.
      */
-    private void inialis() {
+    private void initRows() {
         titles = new ArrayList<String>();
         detalis = new ArrayList<String>();
         drawableList = new ArrayList<Integer>();
@@ -298,7 +299,7 @@ public class About_app extends AppCompatActivity {
             view.findViewById(R.id.layout).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listent_click(finalI);
+                    onRowClick(finalI);
                 }
             });
             if (i == 0) {
@@ -319,8 +320,8 @@ public class About_app extends AppCompatActivity {
      * "changelog", "source" and "library"; 2 opens email; 4 shares; 5 rates; 6 and 9 show toasts;
      * 8 opens a store search.
      */
-    private void listent_click(int i) {
-        if (i == 0) {
+    private void onRowClick(int position) {
+        if (position == 0) {
             View_Page fragment = new View_Page(About_app.this);
             Bundle bundle = new Bundle();
             bundle.putString("key", "version");
@@ -337,7 +338,7 @@ public class About_app extends AppCompatActivity {
             fragmentTransaction.addToBackStack(null);
             fragment.show(fragmentTransaction, "frame4");
 
-        } else if (i == 1) {
+        } else if (position == 1) {
             View_Page fragment = new View_Page(About_app.this);
             Bundle bundle = new Bundle();
             bundle.putString("key", "changelog");
@@ -351,7 +352,7 @@ public class About_app extends AppCompatActivity {
             fragmentTransaction.addToBackStack(null);
             fragment.show(fragmentTransaction, "frame5");
 
-        } else if (i == 2) {
+        } else if (position == 2) {
             // Subject and body are percent-encoded so that spaces and punctuation survive as
             // mailto query values.
             String subject = Uri.encode("Feedback");
@@ -370,7 +371,7 @@ public class About_app extends AppCompatActivity {
 
             }
 
-        } else if (i == 3) {
+        } else if (position == 3) {
             View_Page fragment = new View_Page(About_app.this);
             Bundle bundle = new Bundle();
             bundle.putString("key", "source");
@@ -383,18 +384,18 @@ public class About_app extends AppCompatActivity {
             }
             fragmentTransaction.addToBackStack(null);
             fragment.show(fragmentTransaction, "frame6");
-        } else if (i == 4) {
+        } else if (position == 4) {
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
             // The shared text is just the package name, not a store link.
             sendIntent.putExtra(Intent.EXTRA_TEXT, getPackageName());
             startActivity(Intent.createChooser(sendIntent, "Send App..."));
-        } else if (i == 5) {
+        } else if (position == 5) {
             AppRater.rateNow(About_app.this);
-        } else if (i == 6) {
+        } else if (position == 6) {
             toast(getString(R.string.first_app));
 
-        } else if (i == 7) {
+        } else if (position == 7) {
             View_Page fragment = new View_Page(About_app.this);
             Bundle bundle = new Bundle();
             bundle.putString("key", "library");
@@ -407,7 +408,7 @@ public class About_app extends AppCompatActivity {
             }
             fragmentTransaction.addToBackStack(null);
             fragment.show(fragmentTransaction, "frame8");
-        } else if (i == 8) {
+        } else if (position == 8) {
             try {
                 // Tries the store app's own scheme first and falls back to the web store search
                 // only when no app can handle it.
@@ -415,15 +416,15 @@ public class About_app extends AppCompatActivity {
             } catch (ActivityNotFoundException anfe) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/search?q=pub:example_dev")));
             }
-        } else if (i == 9) {
+        } else if (position == 9) {
             // The developer message shows on every fifth tap
-            if (m == 4) {
-                // Taps 1 to 4 raise m from 0 to 4. Tap 5 sees m == 4, shows the message and resets
-                // to 0, so tap 10 shows it again.
+            if (tapCount == 4) {
+                // Taps 1 to 4 raise tapCount from 0 to 4. Tap 5 sees tapCount == 4, shows the
+                // message and resets to 0, so tap 10 shows it again.
                 toast(getString(R.string.developed));
-                m = 0;
+                tapCount = 0;
             } else {
-                m++;
+                tapCount++;
             }
         }
     }
@@ -459,7 +460,7 @@ public class About_app extends AppCompatActivity {
         // Uses a custom view, not the default toast text, so the message appears in the themed
         // layout, shown for the long duration.
         toast.setView(view);
-        toast.setGravity(0x51, 0, 0);
+        toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         toast.setDuration(Toast.LENGTH_LONG);
         toast.show();
     }

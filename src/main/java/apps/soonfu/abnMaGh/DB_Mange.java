@@ -43,7 +43,7 @@ public class DB_Mange  extends SQLiteAssetHelper {
         return list;
     }
     public HashMap<String,String> getItems(int numb) {
-        HashMap<String,String> data  = new HashMap();
+        HashMap<String,String> data  = new HashMap<>();
         db = getReadableDatabase();
 
         // The pattern matches titles whose number starts with "k<numb>b"; numb 3 gives "k3b%",
@@ -77,25 +77,25 @@ public class DB_Mange  extends SQLiteAssetHelper {
         ContentValues contentValues = new ContentValues();
         contentValues.put("numb",numb);
         contentValues.put("number",number);
-        Long e = db.insert("best",null,contentValues);
+        long rowId = db.insert("best",null,contentValues);
         db.close();
-        return e > 0;
+        return rowId > 0;
     }
     public boolean add_best_Kitab(String kitab) {
         db = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("kitab",kitab);
-        Long e = db.insert("best",null,contentValues);
+        long rowId = db.insert("best",null,contentValues);
         db.close();
-        return  e > 0;
+        return  rowId > 0;
     }
     public boolean add_best_bab(String bab) {
         db = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("bab",bab);
-        Long e = db.insert("best",null,contentValues);
+        long rowId = db.insert("best",null,contentValues);
         db.close();
-        return  e > 0;
+        return  rowId > 0;
     }
     public boolean checkInBest_hadis(int numb,String number){
         db = getReadableDatabase();
@@ -305,13 +305,13 @@ public class DB_Mange  extends SQLiteAssetHelper {
         db.close();
     }
 
-    public List<Search> getResaultSearch(int num1,int num2){
+    public List<Search> getResaultSearch(int offset,int count){
         db = getReadableDatabase();
         List<Search>searchList = new ArrayList<>();
-        // MySQL-style LIMIT offset,count: num1 rows are skipped and up to num2 are returned; num1
-        // 0, num2 20 gives the first twenty. The search's workers run this beside calls on the UI
-        // thread, so it reads through its own cursor, not the shared field.
-        Cursor cursor = db.rawQuery("select num_b,bab,name,text_b from babs,kitab_buk,titles WHERE babs.number=titles.number AND titles.kitab=kitab_buk.id limit "+num1+","+num2,null);
+        // MySQL-style LIMIT offset,count: offset rows are skipped and up to count are returned;
+        // offset 0, count 20 gives the first twenty. The search's workers run this beside calls
+        // on the UI thread, so it reads through its own cursor, not the shared field.
+        Cursor cursor = db.rawQuery("select num_b,bab,name,text_b from babs,kitab_buk,titles WHERE babs.number=titles.number AND titles.kitab=kitab_buk.id limit "+offset+","+count,null);
         while (cursor.moveToNext()){
             Search search = new Search();
             search.bab = cursor.getString(1);
@@ -507,9 +507,8 @@ public class DB_Mange  extends SQLiteAssetHelper {
         cursor = db.rawQuery("select query_t from hostry where query_t is not null",null);
         while (cursor.moveToNext())
             list.add(cursor.getString(0));
-            // The indentation hides that these lines sit after the loop, not in it.
-            cursor.close();
-            return list;
+        cursor.close();
+        return list;
     }
     public List<String> gethistriy_numb() {
         list = new ArrayList<>();
@@ -633,12 +632,12 @@ public class DB_Mange  extends SQLiteAssetHelper {
             cursor.close();
         }
     }
-    public List<Search> getSearch_hi(String word,int n1,int n2) {
-        List<Search> searchList = new ArrayList();
+    public List<Search> getSearch_hi(String word,int offset,int count) {
+        List<Search> searchList = new ArrayList<>();
         db =getReadableDatabase();
         // Same offset,count paging as getResaultSearch, over cached Search rows for the word;
         // column 0 is skipped. Its own cursor too, as the workers also run this.
-        Cursor cursor = db.rawQuery("select * from Search where word=? limit "+n1+","+n2+";",new String[]{word});
+        Cursor cursor = db.rawQuery("select * from Search where word=? limit "+offset+","+count+";",new String[]{word});
 
         while (cursor.moveToNext()){
             Search search = new Search();
@@ -656,9 +655,8 @@ public class DB_Mange  extends SQLiteAssetHelper {
         db = getWritableDatabase();
         return db.delete("Search","word=?",new String[]{word}) > 0;
     }
-    public boolean clearHostry() {
+    public boolean clearSearch() {
         db = getWritableDatabase();
-        // Despite its name, this clears the Search cache, not hostry.
         return db.delete("Search","word is not null",null) > 0;
     }
     public List<String> getRepeatNumber(int numb){

@@ -67,11 +67,10 @@ public class SearchByText extends AppCompatActivity {
      * after all workers report done, or when a newer search replaces holder.handler. The final
      * toast with the hit count is skipped if the user left via back, which sets holder.inback.
      */
-    private void handleProgress(final int t) {
+    private void handleProgress(final int total) {
         holder.handler = new Handler();
         final Handler handler = holder.handler;
         holder.progressBar.setProgress(0);
-        final int total = t;
         holder.progressBar.setMax(total);
         // Both flags are cleared here so that a previous search's finish or back press does not
         // end this poll or suppress its toast.
@@ -87,14 +86,14 @@ public class SearchByText extends AppCompatActivity {
                         Thread.sleep(1000);
                     } catch (Exception ignored) {
                     }
-                    holder.number = 0;
+                    holder.scannedCount = 0;
                     for (MyThread thread : holder.threads) {
-                        holder.number += thread.getNumberFinish();
+                        holder.scannedCount += thread.getNumberFinish();
                     }
                     holder.handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            holder.progressBar.setProgress(holder.number);
+                            holder.progressBar.setProgress(holder.scannedCount);
                         }
                     });
                 }
@@ -105,14 +104,14 @@ public class SearchByText extends AppCompatActivity {
                     public void run() {
                         if (!holder.inback) {
                             if (sharedPreferences.getInt("language", R.id.type_1) == R.id.type_2) {
-                                toast(getString(R.string.result_search) + ": " + convertNumberArabic(holder.numberVound));
+                                toast(getString(R.string.result_search) + ": " + convertNumberArabic(holder.resultCount));
                             } else if (sharedPreferences.getInt("language", R.id.type_1) == R.id.type_3) {
-                                toast(getString(R.string.result_search) + ": " + holder.numberVound);
+                                toast(getString(R.string.result_search) + ": " + holder.resultCount);
                             } else {
                                 if (Locale.getDefault().getLanguage() == "ar") {
-                                    toast(getString(R.string.result_search) + ": " + convertNumberArabic(holder.numberVound));
+                                    toast(getString(R.string.result_search) + ": " + convertNumberArabic(holder.resultCount));
                                 } else {
-                                    toast(getString(R.string.result_search) + ": " + holder.numberVound);
+                                    toast(getString(R.string.result_search) + ": " + holder.resultCount);
                                 }
                             }
                         }
@@ -197,21 +196,21 @@ public class SearchByText extends AppCompatActivity {
 
     private void handleToolBar() {
         if (sharedPreferences.getInt("language", R.id.type_1) == R.id.type_2) {
-            holder.mtoolbar.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+            holder.toolbar.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         } else if (sharedPreferences.getInt("language", R.id.type_1) == R.id.type_3) {
-            holder.mtoolbar.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+            holder.toolbar.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
             ((LinearLayout) findViewById(R.id.layout1)).setGravity(Gravity.RIGHT);
         } else if (Locale.getDefault().getLanguage() != "en" && Locale.getDefault().getLanguage() != "ar") {
-            holder.mtoolbar.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+            holder.toolbar.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
             ((LinearLayout) findViewById(R.id.layout1)).setGravity(Gravity.RIGHT);
         } else if (Locale.getDefault().getLanguage() == "en") {
-            holder.mtoolbar.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+            holder.toolbar.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
             ((LinearLayout) findViewById(R.id.layout1)).setGravity(Gravity.RIGHT);
         } else {
-            holder.mtoolbar.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+            holder.toolbar.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
-        setSupportActionBar(holder.mtoolbar);
-        holder.mtoolbar.setBackgroundColor(sharedPreferences.getInt("color_actionBar", -7551917));
+        setSupportActionBar(holder.toolbar);
+        holder.toolbar.setBackgroundColor(sharedPreferences.getInt("color_actionBar", -7551917));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setTitle(getString(R.string.search_by_text));
@@ -225,11 +224,11 @@ public class SearchByText extends AppCompatActivity {
      * the history, the range is the stored result count instead. For example, 23 rows give step 3
      * and stepLast 2, so the last thread starts at 18 and reads 5 rows.
      */
-    private void HandleThead(String query, boolean hi) {
+    private void handleThread(String query, boolean fromHistory) {
         int total = 4486;
         int step = 640;
         int stepLast = 6;
-        if (hi) {
+        if (fromHistory) {
             total = holder.db_mange.getSearch_hiCount(query);
             // When there are fewer stored results than threads, step would be 0. The results are
             // then shown directly on this thread and no workers or progress bar are started.
@@ -245,13 +244,13 @@ public class SearchByText extends AppCompatActivity {
             stepLast = total % holder.threads.length;
         }
         for (int i = 0; i < holder.threads.length - 1; i++) {
-            holder.threads[i] = new MyThread(query, i * step, step, hi);
+            holder.threads[i] = new MyThread(query, i * step, step, fromHistory);
         }
         // The last slot also takes the remainder, so the slices together cover the whole range
         // with no gap.
-        holder.threads[6] = new MyThread(query, step * 6, step + stepLast, hi);
+        holder.threads[6] = new MyThread(query, step * 6, step + stepLast, fromHistory);
         // Reset before the workers start, because show() increments it once for every card added.
-        holder.numberVound = 0;
+        holder.resultCount = 0;
         handleProgress(total);
         for (MyThread myThread : holder.threads) {
             AsyncTask.execute(myThread);
@@ -276,10 +275,10 @@ public class SearchByText extends AppCompatActivity {
                     if (!holder.db_mange.checkHistry(query)) {
                         holder.db_mange.clearSearch_word(query);
                         stopThreads();
-                        HandleThead(query, false);
+                        handleThread(query, false);
                     } else {
                         stopThreads();
-                        HandleThead(query, true);
+                        handleThread(query, true);
                     }
                 } else {
                     toast(getString(R.string.alt));
@@ -333,10 +332,10 @@ public class SearchByText extends AppCompatActivity {
         }
     }
 
-    private String removeIncreasing(String string) {
+    private String removeDiacritics(String string) {
         int[] increasing = {1617, '|', 1614, '|', 1611, '|', 1615, '|', 1612, '|', 1616, '|', 1613, '|', 1618};
-        for (int anIncreasing : increasing) {
-            string = string.replaceAll(((char) anIncreasing) + "", "");
+        for (int mark : increasing) {
+            string = string.replaceAll(((char) mark) + "", "");
         }
         return string;
     }
@@ -382,11 +381,11 @@ public class SearchByText extends AppCompatActivity {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        while (holder.enable) {
+                        while (holder.addingCard) {
                         }
-                        holder.enable = true;
+                        holder.addingCard = true;
                         show(search, query, false);
-                        holder.enable = false;
+                        holder.addingCard = false;
                     }
                 }
             });
@@ -396,45 +395,44 @@ public class SearchByText extends AppCompatActivity {
     /**
      * Builds one result card and appends it to holder.list, so it must run on the UI thread.
      * Results that do not come from the history are also saved against the query, so the next
-     * search for the same phrase can read them back with the hi path.
+     * search for the same phrase can read them back with the history path.
      */
-    private void show(final Search search, final String query, final boolean histroy) {
-        if (!histroy) {
+    private void show(final Search search, final String query, final boolean fromHistory) {
+        if (!fromHistory) {
             holder.db_mange.inser_Search(search, query);
         }
-        holder.numberVound++;
+        holder.resultCount++;
         holder.text = "";
         View view = getLayoutInflater().inflate(R.layout.layout_search, null);
         TextView bab = (TextView) view.findViewById(R.id.bab);
         TextView kitab = (TextView) view.findViewById(R.id.kitab);
-        WebView text = (WebView) view.findViewById(R.id.text_b);
+        WebView webView = (WebView) view.findViewById(R.id.text_b);
         TextView number = (TextView) view.findViewById(R.id.number);
         bab.setBackground(getDrawable_Border());
         kitab.setBackground(getDrawable_Border());
-        text.setBackground(getDrawable_Border());
+        webView.setBackground(getDrawable_Border());
         number.setBackground(getDrawable_Border());
         bab.setText(search.bab);
         kitab.setText(search.kitab);
-        int number_b = search.num_b;
         number.setText(search.num_b + "");
         holder.text = search.text_b;
         if (holder.text.startsWith("«")) {
             holder.text = " <FONT COLOR=\"red\">" + holder.text;
         }
-        text.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setJavaScriptEnabled(true);
         // The preference holds an ARGB int. Keeping only the last six hex digits drops the alpha
         // for use in CSS. For example, "ff8cc353" becomes "#8cc353".
-        holder.int2string = Integer.toHexString(sharedPreferences.getInt("color_actionBar", -7551917));
-        holder.HtmlColor = "#" + holder.int2string.substring(holder.int2string.length() - 6, holder.int2string.length());
+        holder.colorHex = Integer.toHexString(sharedPreferences.getInt("color_actionBar", -7551917));
+        holder.htmlColor = "#" + holder.colorHex.substring(holder.colorHex.length() - 6, holder.colorHex.length());
         String head = "<html><head><style>::selection {\n" +
                 "  color: white;\n" +
-                "  background: " + holder.HtmlColor + ";\n" +
+                "  background: " + holder.htmlColor + ";\n" +
                 "}</style></head><body>";
 
-        String textInWeb = "<div dir=\"rtl\">" + reduceString(removeIncreasing(holder.text), query)
+        String textInWeb = "<div dir=\"rtl\">" + reduceString(removeDiacritics(holder.text), query)
                 .replaceAll("\\\\[rn]?", "").replaceAll("#008000", "green") + "</div>";
         String end = "</body></html>";
-        text.loadDataWithBaseURL(null, head + textInWeb + end, "text/html", "utf8", null);
+        webView.loadDataWithBaseURL(null, head + textInWeb + end, "text/html", "utf8", null);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -463,54 +461,54 @@ public class SearchByText extends AppCompatActivity {
      */
     private String reduceString(String text, String query) {
         holder.index = text.indexOf(query);
-        holder.end = text.length();
+        holder.textLength = text.length();
         String newText;
         if (holder.index > 70) {
-            if (holder.end > holder.index + 70) {
-                holder.start = holder.index - 70;
-                holder.en = holder.index + 70;
-                while (!check_arabic(text.charAt(holder.start))) {
-                    holder.start--;
-                    if (holder.start == 0) {
+            if (holder.textLength > holder.index + 70) {
+                holder.cutStart = holder.index - 70;
+                holder.cutEnd = holder.index + 70;
+                while (!check_arabic(text.charAt(holder.cutStart))) {
+                    holder.cutStart--;
+                    if (holder.cutStart == 0) {
                         break;
                     }
                 }
-                while (!check_arabic(text.charAt(holder.en))) {
-                    holder.en++;
-                    if (holder.en == holder.end) {
+                while (!check_arabic(text.charAt(holder.cutEnd))) {
+                    holder.cutEnd++;
+                    if (holder.cutEnd == holder.textLength) {
                         break;
                     }
                 }
-                newText = text.substring(holder.start, holder.en);
+                newText = text.substring(holder.cutStart, holder.cutEnd);
                 newText = "....." + newText + ".....";
             } else {
-                holder.start = holder.index - 70;
-                while (!check_arabic(text.charAt(holder.start))) {
-                    holder.start--;
-                    if (holder.start == 0) {
+                holder.cutStart = holder.index - 70;
+                while (!check_arabic(text.charAt(holder.cutStart))) {
+                    holder.cutStart--;
+                    if (holder.cutStart == 0) {
                         break;
                     }
                 }
-                newText = text.substring(holder.start, holder.end);
+                newText = text.substring(holder.cutStart, holder.textLength);
                 newText = "....." + newText;
             }
 
         } else {
-            if (holder.end > holder.index + 70) {
-                holder.en = holder.index + 70;
-                while (!check_arabic(text.charAt(holder.en))) {
-                    holder.en++;
-                    if (holder.en == holder.end) {
+            if (holder.textLength > holder.index + 70) {
+                holder.cutEnd = holder.index + 70;
+                while (!check_arabic(text.charAt(holder.cutEnd))) {
+                    holder.cutEnd++;
+                    if (holder.cutEnd == holder.textLength) {
                         break;
                     }
                 }
-                newText = text.substring(0, holder.en);
+                newText = text.substring(0, holder.cutEnd);
                 newText = newText + "......";
             } else {
                 newText = text;
             }
         }
-        return coverString(0, newText, query, holder.HtmlColor);
+        return coverString(0, newText, query, holder.htmlColor);
     }
 
     /**
@@ -547,32 +545,31 @@ public class SearchByText extends AppCompatActivity {
         }
         // Only a new query whose whole range was scanned becomes known, since a repeat shows
         // just the results saved under it.
-        if (!holder.threads[0].histroy && !holder.threads[0].cancel)
+        if (!holder.threads[0].fromHistory && !holder.threads[0].cancel)
             holder.db_mange.addHostry(holder.threads[0].query);
         holder.finish = true;
     }
 
     /**
-     * Worker that reads rows start..start+end from the database and posts a card for every row
-     * whose text, with the marks from removeIncreasing taken out, contains the query. Here end is
-     * a count, not an end index.
+     * Worker that reads rows start..start+count from the database and posts a card for every row
+     * whose text, with the marks from removeDiacritics taken out, contains the query.
      */
     private class MyThread extends Thread {
         private String query;
         private int start;
-        private int end;
+        private int count;
         private volatile boolean cancel;
-        private boolean histroy;
+        private boolean fromHistory;
         private volatile boolean isFinish;
         private int number;
 
-        MyThread(String query, int start, int end, boolean histroy) {
+        MyThread(String query, int start, int count, boolean fromHistory) {
             this.query = query;
             this.start = start;
-            this.end = end;
+            this.count = count;
             cancel = false;
             isFinish = false;
-            this.histroy = histroy;
+            this.fromHistory = fromHistory;
             number = 0;
         }
 
@@ -582,13 +579,13 @@ public class SearchByText extends AppCompatActivity {
             if (cancel) {
                 // Cancelled before its turn: nothing is read, so stopThreads does not wait on it.
                 searches = Collections.emptyList();
-            } else if (histroy) {
-                searches = holder.db_mange.getSearch_hi(query, start, end);
+            } else if (fromHistory) {
+                searches = holder.db_mange.getSearch_hi(query, start, count);
             } else {
-                searches = holder.db_mange.getResaultSearch(start, end);
+                searches = holder.db_mange.getResaultSearch(start, count);
             }
             for (final Search search : searches) {
-                if (histroy) {
+                if (fromHistory) {
                     try {
                         sleep(100);
                     } catch (InterruptedException e) {
@@ -601,22 +598,22 @@ public class SearchByText extends AppCompatActivity {
                 if (cancel) {
                     break;
                 }
-                String text = removeIncreasing(search.text_b);
+                String text = removeDiacritics(search.text_b);
                 if (text.contains(query)) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // holder.enable is set around show() so that cards from different
+                            // holder.addingCard is set around show() so that cards from different
                             // workers are added one at a time.
-                            while (holder.enable) {
+                            while (holder.addingCard) {
                             }
-                            holder.enable = true;
+                            holder.addingCard = true;
                             // Checked again on the UI thread, because a cancel can arrive after
                             // the card was posted but before it runs.
                             if (!cancel) {
-                                show(search, query, histroy);
+                                show(search, query, fromHistory);
                             }
-                            holder.enable = false;
+                            holder.addingCard = false;
                         }
                     });
                 }
@@ -665,19 +662,19 @@ public class SearchByText extends AppCompatActivity {
      */
     public void PopMenu(View v) throws Exception {
         ContextThemeWrapper wrapper = new ContextThemeWrapper(this, R.style.MyPopupOtherStyle);
-        PopupMenu _popupMenu = new PopupMenu(wrapper, v);
-        _popupMenu.inflate(R.menu.menu_hostry);
+        PopupMenu popupMenu = new PopupMenu(wrapper, v);
+        popupMenu.inflate(R.menu.menu_hostry);
         holder.querys = holder.db_mange.gethistriy();
         for (int i = 0; i < holder.querys.size(); i++) {
-            _popupMenu.getMenu().add(0, i, 0, holder.querys.get(i));
+            popupMenu.getMenu().add(Menu.NONE, i, Menu.NONE, holder.querys.get(i));
         }
         for (int i = 0; i < holder.querys.size(); i++) {
-            MenuItem item = _popupMenu.getMenu().getItem(i);
+            MenuItem item = popupMenu.getMenu().getItem(i);
             SpannableString spanString = new SpannableString(item.getTitle());
             spanString.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, spanString.length(), 0);
             item.setTitle(spanString);
         }
-        _popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 holder.searchView.setIconified(false);
@@ -685,7 +682,7 @@ public class SearchByText extends AppCompatActivity {
                 return true;
             }
         });
-        _popupMenu.show();
+        popupMenu.show();
     }
 
     private Drawable getDrawable_Border() {
@@ -704,17 +701,17 @@ public class SearchByText extends AppCompatActivity {
      */
     private class Holder {
         private volatile boolean finish = false;
-        private boolean enable = false;
+        private boolean addingCard = false;
         private boolean inback = false;
         private volatile Handler handler;
-        private Toolbar mtoolbar = (Toolbar) findViewById(R.id.toolbar);
+        private Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         private DB_Mange db_mange = new DB_Mange(SearchByText.this);
-        private MyThread threads[] = new MyThread[7];
+        private MyThread[] threads = new MyThread[7];
         private ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        private int index, start, en, end, number;
-        private String HtmlColor, num, result, int2string, text;
+        private int index, cutStart, cutEnd, textLength, scannedCount;
+        private String htmlColor, num, result, colorHex, text;
         private LinearLayout list = (LinearLayout) findViewById(R.id.list);
-        private int numberVound;
+        private int resultCount;
         private List<String> querys;
         private SearchView searchView;
         private GradientDrawable drawable;

@@ -93,9 +93,9 @@ public class SerchByNumber extends DialogFragment {
         // been saved.
         toolbar.setBackgroundColor(sharedPreferences.getInt("color_actionBar", 0xff8cc453));
         toolbar.inflateMenu(R.menu.menu_search_by_text);
-        MenuItem search = toolbar.getMenu().findItem(R.id.search);
+        MenuItem searchItem = toolbar.getMenu().findItem(R.id.search);
 
-        searchView = (SearchView) search.getActionView();
+        searchView = (SearchView) searchItem.getActionView();
         // The numeric keyboard limits what is typed, but a pasted or empty query can still reach
         // the parse, which throws NumberFormatException on anything that is not a decimal number.
         searchView.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -120,12 +120,12 @@ public class SerchByNumber extends DialogFragment {
                 String idBab = db_mange.getNumberBab(Integer.parseInt(query));
                 // Position of the number in its chapter's number list; it is -1 if the list does
                 // not contain it.
-                int number = db_mange.getNumber(idBab).indexOf(Integer.parseInt(query));
+                int position = db_mange.getNumber(idBab).indexOf(Integer.parseInt(query));
                 Intent intent = new Intent(context, MainActivity2.class);
                 // the chapter id holds the book number and the chapter number, separated by 'b'
                 intent.putExtra("key_kitab", Integer.parseInt(idBab.substring(1, idBab.indexOf('b'))));
                 intent.putExtra("key_bab", Integer.parseInt(idBab.substring(idBab.indexOf('b') + 1)));
-                intent.putExtra("index", number);
+                intent.putExtra("index", position);
                 startActivity(intent);
 
                 return true;

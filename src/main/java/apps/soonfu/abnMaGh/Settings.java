@@ -87,13 +87,13 @@ public class Settings extends AppCompatActivity {
         // Holder must be created after setContentView, since its fields look up views at
         // construction time.
         holder = new Holder();
-        // Runs before handleexpandLayout and handleTollBar, which read the seek bar's progress set
+        // Runs before handleExpandLayout and handleToolBar, which read the seek bar's progress set
         // here.
         handleSeekBar();
-        handleexpandLayout();
+        handleExpandLayout();
         handleTypeFace();
         handleSwitch();
-        handleTollBar();
+        handleToolBar();
         // Reads the launching intent's extras; getExtras() is expected to be non-null, and an
         // intent with no extras would fail on the next line.
         handleBundle();
@@ -121,7 +121,7 @@ public class Settings extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 holder.sharedPreferences.edit().putInt("font_size", i).commit();
                 holder.value.setText("" + i);
-                holder.text0.setTextSize(i);
+                holder.fontSizeSample.setTextSize(i);
             }
 
             @Override
@@ -143,12 +143,12 @@ public class Settings extends AppCompatActivity {
     public void expand_layout_type_font(View view) {
         if (holder.expand_layout_font.getVisibility() == View.GONE) {
             expand(holder.expand_layout_font);
-            holder.imageView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.rotate));
+            holder.fontTypeArrow.startAnimation(AnimationUtils.loadAnimation(this, R.anim.rotate));
 
         } else {
-            holder.imageView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.return_rotate));
+            holder.fontTypeArrow.startAnimation(AnimationUtils.loadAnimation(this, R.anim.return_rotate));
 
-            clloapse(holder.expand_layout_font);
+            collapse(holder.expand_layout_font);
 
         }
     }
@@ -162,7 +162,7 @@ public class Settings extends AppCompatActivity {
      * Sets the toolbar direction with the same language rules as onCreate: RTL for Arabic, LTR
      * otherwise.
      */
-    private void handleTollBar() {
+    private void handleToolBar() {
         if (sharedPreferences.getInt("language", R.id.type_1) == R.id.type_2) {
             holder.toolbar.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
@@ -205,11 +205,11 @@ public class Settings extends AppCompatActivity {
     public void font_color(View view) {
         if (holder.font_color.getVisibility() == View.GONE) {
             expand(holder.font_color);
-            holder.imageView2.startAnimation(AnimationUtils.loadAnimation(this, R.anim.rotate));
+            holder.fontColorArrow.startAnimation(AnimationUtils.loadAnimation(this, R.anim.rotate));
 
         } else {
-            holder.imageView2.startAnimation(AnimationUtils.loadAnimation(this, R.anim.return_rotate));
-            clloapse(holder.font_color);
+            holder.fontColorArrow.startAnimation(AnimationUtils.loadAnimation(this, R.anim.return_rotate));
+            collapse(holder.font_color);
         }
     }
 
@@ -229,10 +229,10 @@ public class Settings extends AppCompatActivity {
 
         if (holder.but_move.getVisibility() == View.GONE) {
             expand(holder.but_move);
-            holder.imageView3.startAnimation(AnimationUtils.loadAnimation(this, R.anim.rotate));
+            holder.moveButtonsArrow.startAnimation(AnimationUtils.loadAnimation(this, R.anim.rotate));
         } else {
-            holder.imageView3.startAnimation(AnimationUtils.loadAnimation(this, R.anim.return_rotate));
-            clloapse(holder.but_move);
+            holder.moveButtonsArrow.startAnimation(AnimationUtils.loadAnimation(this, R.anim.return_rotate));
+            collapse(holder.but_move);
         }
     }
 
@@ -240,21 +240,21 @@ public class Settings extends AppCompatActivity {
 
         if (holder.language.getVisibility() == View.GONE) {
             expand(holder.language);
-            holder.imageView4.startAnimation(AnimationUtils.loadAnimation(this, R.anim.rotate));
+            holder.languageArrow.startAnimation(AnimationUtils.loadAnimation(this, R.anim.rotate));
         } else {
-            holder.imageView4.startAnimation(AnimationUtils.loadAnimation(this, R.anim.return_rotate));
-            clloapse(holder.language);
+            holder.languageArrow.startAnimation(AnimationUtils.loadAnimation(this, R.anim.return_rotate));
+            collapse(holder.language);
         }
     }
 
     public void clear_favorite(View view) {
         if (holder.clear_favorite.getVisibility() == View.GONE) {
             expand(holder.clear_favorite);
-            holder.imageView5.startAnimation(AnimationUtils.loadAnimation(this, R.anim.rotate));
+            holder.clearFavoriteArrow.startAnimation(AnimationUtils.loadAnimation(this, R.anim.rotate));
 
         } else {
-            holder.imageView5.startAnimation(AnimationUtils.loadAnimation(this, R.anim.return_rotate));
-            clloapse(holder.clear_favorite);
+            holder.clearFavoriteArrow.startAnimation(AnimationUtils.loadAnimation(this, R.anim.return_rotate));
+            collapse(holder.clear_favorite);
         }
 
     }
@@ -263,12 +263,12 @@ public class Settings extends AppCompatActivity {
     public void clear_note(View view) {
         if (holder.clear_note.getVisibility() == View.GONE) {
             expand(holder.clear_note);
-            holder.imageView6.startAnimation(AnimationUtils.loadAnimation(this, R.anim.rotate));
+            holder.clearNoteArrow.startAnimation(AnimationUtils.loadAnimation(this, R.anim.rotate));
 
         } else {
-            holder.imageView6.startAnimation(AnimationUtils.loadAnimation(this, R.anim.return_rotate));
+            holder.clearNoteArrow.startAnimation(AnimationUtils.loadAnimation(this, R.anim.return_rotate));
 
-            clloapse(holder.clear_note);
+            collapse(holder.clear_note);
 
         }
     }
@@ -278,17 +278,17 @@ public class Settings extends AppCompatActivity {
      * between plain and stripped text to match.
      */
     public void remove_tach(View view) {
-        holder.aSwitch.setChecked(!holder.aSwitch.isChecked());
-        holder.editor.putBoolean("clear", holder.aSwitch.isChecked());
+        holder.diacriticsSwitch.setChecked(!holder.diacriticsSwitch.isChecked());
+        holder.editor.putBoolean("clear", holder.diacriticsSwitch.isChecked());
         holder.editor.commit();
-        if (!holder.aSwitch.isChecked())
+        if (!holder.diacriticsSwitch.isChecked())
         {
-            holder.aSwitch.setText(getText(R.string.rmove_tac));
+            holder.diacriticsSwitch.setText(getText(R.string.rmove_tac));
         }
 
         else
         {
-            holder.aSwitch.setText(removeIncreasing(getString(R.string.rmove_tac)));
+            holder.diacriticsSwitch.setText(removeDiacritics(getString(R.string.rmove_tac)));
         }
 
 
@@ -298,7 +298,7 @@ public class Settings extends AppCompatActivity {
      * replaceAll reads its first argument as a regex, every entry must also be valid as a regex on
      * its own.
      */
-    private String removeIncreasing(String replced) {
+    private String removeDiacritics(String text) {
         int data[]={1617,124,1614,
                 124,1611,124,1615,
                 124,1612,124,1616,124,1613,
@@ -307,9 +307,9 @@ public class Settings extends AppCompatActivity {
         {
             // The table holds 124 several times, so those calls repeat work but give the same
             // result.
-            replced=replced.replaceAll(""+(char) data[c],"");
+            text=text.replaceAll(""+(char) data[c],"");
         }
-        return replced;
+        return text;
     }
     /**
      * Toggles the "full" flag, then restarts the screen, because onCreate applies the window flags
@@ -323,7 +323,7 @@ public class Settings extends AppCompatActivity {
             holder.editor.putBoolean("full", true);
             holder.editor.commit();
         }
-        referesh();
+        refresh();
 
     }
 
@@ -365,13 +365,13 @@ public class Settings extends AppCompatActivity {
      * restarts so resources reload. isSetLang is set after the restart has been requested.
      */
     private void setLocale(String lang) {
-        Locale mlocale = new Locale(lang);
+        Locale locale = new Locale(lang);
         Resources resources = getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         Configuration configuration = resources.getConfiguration();
-        configuration.locale = mlocale;
+        configuration.locale = locale;
         resources.updateConfiguration(configuration, displayMetrics);
-        referesh();
+        refresh();
         StaticClass.isSetLang=true;
     }
 
@@ -499,7 +499,7 @@ public class Settings extends AppCompatActivity {
                 holder.editor.commit();
                 holder.editor.putBoolean("start_app",true);
                 holder.editor.commit();
-                referesh();
+                refresh();
             }
         }).create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -524,7 +524,7 @@ public class Settings extends AppCompatActivity {
                 holder.editor.commit();
                 holder.editor.putBoolean("start_app",true);
                 holder.editor.commit();
-                referesh();
+                refresh();
             }
         }).create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -571,11 +571,11 @@ public class Settings extends AppCompatActivity {
         final AlertDialog dialog = builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // clearHostry runs twice around clearHostry_; the result of none of them is
+                // clearSearch runs twice around clearHostry_; the result of none of them is
                 // checked before the toast.
-                holder.db_mange.clearHostry();
+                holder.db_mange.clearSearch();
                 holder.db_mange.clearHostry_();
-                holder.db_mange.clearHostry();
+                holder.db_mange.clearSearch();
                 toast(getString(R.string.deleting_histrory));
             }
         }).create();
@@ -597,9 +597,9 @@ public class Settings extends AppCompatActivity {
         final AlertDialog dialog = builder.setNeutralButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                holder.db_mange.clearHostry();
+                holder.db_mange.clearSearch();
                 holder.db_mange.clearHostry_();
-                holder.db_mange.clearHostry();
+                holder.db_mange.clearSearch();
                 toast(getString(R.string.deleting_histrory));
             }
         }).create();
@@ -614,26 +614,26 @@ public class Settings extends AppCompatActivity {
     }
 
     private void handleSwitch() {
-        holder.aSwitch.setChecked(holder.sharedPreferences.getBoolean("clear", false));
-        holder.aSwitch1.setChecked(holder.sharedPreferences.getBoolean("full", false));
-        if (!holder.aSwitch.isChecked())
+        holder.diacriticsSwitch.setChecked(holder.sharedPreferences.getBoolean("clear", false));
+        holder.fullScreenSwitch.setChecked(holder.sharedPreferences.getBoolean("full", false));
+        if (!holder.diacriticsSwitch.isChecked())
         {
-            holder.aSwitch.setText(getText(R.string.rmove_tac));
+            holder.diacriticsSwitch.setText(getText(R.string.rmove_tac));
         }
         else
         {
-            holder.aSwitch.setText(removeIncreasing(getString(R.string.rmove_tac)));
+            holder.diacriticsSwitch.setText(removeDiacritics(getString(R.string.rmove_tac)));
         }
 
-        if (holder.aSwitch1.isChecked())
+        if (holder.fullScreenSwitch.isChecked())
         {
-            holder.aSwitch1.setText(getText(R.string.default_screan_));
-            holder.imageView_full.setImageDrawable(getDrawable(R.drawable.small_screan));
+            holder.fullScreenSwitch.setText(getText(R.string.default_screan_));
+            holder.fullScreenIcon.setImageDrawable(getDrawable(R.drawable.small_screan));
 
         } else {
-            holder.imageView_full.setImageDrawable(getDrawable(R.drawable.full_screan));
+            holder.fullScreenIcon.setImageDrawable(getDrawable(R.drawable.full_screan));
 
-            holder.aSwitch1.setText(removeIncreasing(getString(R.string.size_screan_)));
+            holder.fullScreenSwitch.setText(removeDiacritics(getString(R.string.size_screan_)));
         }
     }
 
@@ -650,16 +650,11 @@ public class Settings extends AppCompatActivity {
         ts[2]=(TextView) findViewById(R.id.type2);
         ts[3]=(TextView) findViewById(R.id.type3);
         ts[4]=(TextView) findViewById(R.id.type4);
-        holder.typeface = Typeface.createFromAsset(getAssets(), "fonts/font1.ttf");
-        ts[1].setTypeface(holder.typeface);
-        holder.typeface = Typeface.createFromAsset(getAssets(), "fonts/font2.ttf");
-        ts[2].setTypeface(holder.typeface);
-        holder.typeface = Typeface.createFromAsset(getAssets(), "fonts/font3.ttf");
-        ts[3].setTypeface(holder.typeface);
-        holder.typeface = Typeface.createFromAsset(getAssets(), "fonts/font4.ttf");
-        ts[4].setTypeface(holder.typeface);
-        holder.typeface = Typeface.createFromAsset(getAssets(), "fonts/font5.otf");
-        ts[5].setTypeface(holder.typeface);
+        ts[1].setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font1.ttf"));
+        ts[2].setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font2.ttf"));
+        ts[3].setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font3.ttf"));
+        ts[4].setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font4.ttf"));
+        ts[5].setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font5.otf"));
     }
 
     public void Change_TypeFace(View view) {
@@ -692,7 +687,7 @@ public class Settings extends AppCompatActivity {
         // comparison holds in practice.
         if (fonts != "") {
             Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/" + fonts);
-            holder.text1.setTypeface(typeface);
+            holder.fontTypeSample.setTypeface(typeface);
         }
         close_All();
     }
@@ -739,7 +734,7 @@ public class Settings extends AppCompatActivity {
                 holder.editor.putInt("color_actionBar", color);
                 holder.editor.commit();
                 colorPicker.dismissDialog();
-                referesh();
+                refresh();
             }
 
             @Override
@@ -755,8 +750,8 @@ public class Settings extends AppCompatActivity {
      * Marks the saved choice in each group as selected, then applies the saved font to the sample
      * text.
      */
-    private void handleexpandLayout() {
-        holder.text0.setTextSize(holder.seekBar.getProgress());
+    private void handleExpandLayout() {
+        holder.fontSizeSample.setTextSize(holder.seekBar.getProgress());
         findViewById(sharedPreferences.getInt("fontType", R.id.type2)).setSelected(true);
         findViewById(sharedPreferences.getInt("font_color", R.id.type1_)).setSelected(true);
         findViewById(sharedPreferences.getInt("but_move", R.id.type1_1)).setSelected(true);
@@ -780,7 +775,7 @@ public class Settings extends AppCompatActivity {
         }
         if (fonts != "") {
             Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/" + fonts);
-            holder.text1.setTypeface(typeface);
+            holder.fontTypeSample.setTypeface(typeface);
         }
     }
 
@@ -799,11 +794,11 @@ public class Settings extends AppCompatActivity {
     }
 
     /**
-     * Returns an animator that sets the layout height on every frame, from START to END in pixels;
+     * Returns an animator that sets the layout height on every frame, from start to end in pixels;
      * the caller starts it.
      */
-    private ValueAnimator slideAnimation(int START, int END, final LinearLayout linearLayout) {
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(START, END);
+    private ValueAnimator slideAnimation(int start, int end, final LinearLayout linearLayout) {
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(start, end);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -820,7 +815,7 @@ public class Settings extends AppCompatActivity {
      * Visibility is set to GONE only when the animation ends; the toggle handlers test GONE, so a
      * second tap during the slide still sees VISIBLE and calls collapse again.
      */
-    private void clloapse(final LinearLayout linearLayout) {
+    private void collapse(final LinearLayout linearLayout) {
         ValueAnimator valueAnimator = slideAnimation(linearLayout.getHeight(), 0, linearLayout);
         valueAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -835,46 +830,46 @@ public class Settings extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         close_All();
-        // refresh is true only when this screen was restarted by referesh(), so the caller must be
+        // refresh is true only when this screen was restarted by refresh(), so the caller must be
         // rebuilt to pick up changed settings instead of simply returning.
         if (holder.refresh) {
             if (holder.activity.equals("main1")) {
                 StaticClass.isFirst = true;
-                Intent i = new Intent(Settings.this, MainActivity.class);
-                i.putExtra("kitab_number", holder.bundle.getInt("kitab_number"));
-                startActivity(i);
+                Intent intent = new Intent(Settings.this, MainActivity.class);
+                intent.putExtra("kitab_number", holder.bundle.getInt("kitab_number"));
+                startActivity(intent);
                 finish();
             } else if (holder.activity.equals("main2")) {
                 List<String> ds = new DB_Mange(Settings.this).getLast(); //get index
                 // The second entry of getLast() is parsed as a letter, a number, the letter 'b',
                 // then a number; for "k12b3" this gives 12 here and 3 below. Any other shape
                 // throws.
-                int sitab_key = Integer.parseInt(ds.get(1).substring(1, ds.get(1).indexOf('b')));
+                int kitabKey = Integer.parseInt(ds.get(1).substring(1, ds.get(1).indexOf('b')));
                 int bab_key = Integer.parseInt(ds.get(1).substring(ds.get(1).indexOf('b') + 1));
-                Intent i = new Intent(Settings.this, MainActivity2.class);
-                i.putExtra("key_kitab", sitab_key);
-                i.putExtra("key_bab", bab_key);
+                Intent intent = new Intent(Settings.this, MainActivity2.class);
+                intent.putExtra("key_kitab", kitabKey);
+                intent.putExtra("key_bab", bab_key);
                 // The first entry of getLast() must be a plain integer string.
-                i.putExtra("index", Integer.parseInt(ds.get(0)));
-                i.putExtra("backS", true);
-                startActivity(i);
+                intent.putExtra("index", Integer.parseInt(ds.get(0)));
+                intent.putExtra("backS", true);
+                startActivity(intent);
                 finish();
             } else {
                 List<String> ds = new DB_Mange(Settings.this).getLast(); //get index
-                int sitab_key = Integer.parseInt(ds.get(1).substring(1, ds.get(1).indexOf('b')));
-                // If activity is none of "best", "notes" or "about", i stays null and the putExtra
-                // below throws.
-                Intent i = null;
+                int kitabKey = Integer.parseInt(ds.get(1).substring(1, ds.get(1).indexOf('b')));
+                // If activity is none of "best", "notes" or "about", intent stays null and the
+                // putExtra below throws.
+                Intent intent = null;
                 if (holder.activity.equals("best")) {
-                    i = new Intent(Settings.this, Item_best.class);
+                    intent = new Intent(Settings.this, Item_best.class);
                 } else if (holder.activity.equals("notes")) {
-                    i = new Intent(Settings.this, NoticActivity.class);
+                    intent = new Intent(Settings.this, NoticActivity.class);
                 } else if (holder.activity.equals("about")) {
-                    i = new Intent(Settings.this, About_app.class);
+                    intent = new Intent(Settings.this, About_app.class);
                 }
-                i.putExtra("key_kitab", sitab_key);
-                i.putExtra("backS", true);
-                startActivity(i);
+                intent.putExtra("key_kitab", kitabKey);
+                intent.putExtra("backS", true);
+                startActivity(intent);
                 finish();
             }
         } else {
@@ -891,13 +886,13 @@ public class Settings extends AppCompatActivity {
 
     private void goBack() {
         List<String> ds = new DB_Mange(Settings.this).getLast(); //get index
-        int sitab_key = Integer.parseInt(ds.get(1).substring(1, ds.get(1).indexOf('b')));
+        int kitabKey = Integer.parseInt(ds.get(1).substring(1, ds.get(1).indexOf('b')));
         int bab_key = Integer.parseInt(ds.get(1).substring(ds.get(1).indexOf('b') + 1));
-        Intent i = new Intent(Settings.this, MainActivity2.class);
-        i.putExtra("key_kitab", sitab_key);
-        i.putExtra("key_bab", bab_key);
-        i.putExtra("index", Integer.parseInt(ds.get(0)));
-        startActivity(i);
+        Intent intent = new Intent(Settings.this, MainActivity2.class);
+        intent.putExtra("key_kitab", kitabKey);
+        intent.putExtra("key_bab", bab_key);
+        intent.putExtra("index", Integer.parseInt(ds.get(0)));
+        startActivity(intent);
     }
 
     /**
@@ -905,20 +900,20 @@ public class Settings extends AppCompatActivity {
      * proportion to progress, and a stroke-style layer in the menu color is drawn on top.
      */
     public Drawable createDrawable(Context context) {
-        ShapeDrawable mDraw = new ShapeDrawable();
-        mDraw.getPaint().setStyle(Paint.Style.FILL);
-        mDraw.getPaint().setColor(getColor(R.color.color_bg_menu));
+        ShapeDrawable strokeShape = new ShapeDrawable();
+        strokeShape.getPaint().setStyle(Paint.Style.FILL);
+        strokeShape.getPaint().setColor(getColor(R.color.color_bg_menu));
         // The paint style is overwritten to STROKE, so the FILL set above has no effect.
-        mDraw.getPaint().setStyle(Paint.Style.STROKE);
-        mDraw.getPaint().setStrokeWidth(0);
-        ShapeDrawable mDraw1 = new ShapeDrawable();
-        mDraw1.getPaint().setStyle(Paint.Style.FILL);
-        mDraw1.getPaint().setColor(sharedPreferences.getInt("color_actionBar", -7583749));
-        ClipDrawable mClip = new ClipDrawable(mDraw1, Gravity.LEFT, ClipDrawable.HORIZONTAL);
-        Drawable[] mDrawableArray = {mClip, mDraw};
-        LayerDrawable mLayer = new LayerDrawable(mDrawableArray);
+        strokeShape.getPaint().setStyle(Paint.Style.STROKE);
+        strokeShape.getPaint().setStrokeWidth(0);
+        ShapeDrawable fillShape = new ShapeDrawable();
+        fillShape.getPaint().setStyle(Paint.Style.FILL);
+        fillShape.getPaint().setColor(sharedPreferences.getInt("color_actionBar", -7583749));
+        ClipDrawable clip = new ClipDrawable(fillShape, Gravity.LEFT, ClipDrawable.HORIZONTAL);
+        Drawable[] drawableArray = {clip, strokeShape};
+        LayerDrawable layer = new LayerDrawable(drawableArray);
 
-        return mLayer;
+        return layer;
     }
 
     /**
@@ -929,7 +924,7 @@ public class Settings extends AppCompatActivity {
         for (int j = 0; j < holder.linearLayouts.length; j++) {
             if (holder.linearLayouts[j].getVisibility() == View.VISIBLE) {
                 holder.imageViews[j].startAnimation(AnimationUtils.loadAnimation(this, R.anim.return_rotate));
-                clloapse(holder.linearLayouts[j]);
+                collapse(holder.linearLayouts[j]);
             }
         }
 
@@ -938,7 +933,7 @@ public class Settings extends AppCompatActivity {
      * Restarts this screen in a fresh task so changed colors, locale or full-screen mode apply.
      * The "change" extra marks it so back navigation rebuilds the caller.
      */
-    private void referesh() {
+    private void refresh() {
         finish();
         Intent intent = new Intent(this, Settings.class);
         // Only "main1" needs kitab_number carried over; onBackPressed reads it back from the
@@ -959,7 +954,7 @@ public class Settings extends AppCompatActivity {
      * Shows a long custom toast whose rounded background uses the action bar color for both
      * gradient stops, so it is a solid color with a yellow border.
      */
-    private void toast(String mMessage) {
+    private void toast(String message) {
         Toast toast = new Toast(this);
         View view = getLayoutInflater().inflate(R.layout.custom_toast, null);
         GradientDrawable shape = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP,
@@ -971,7 +966,7 @@ public class Settings extends AppCompatActivity {
         // set up the drawable
         view.setBackground(shape);
         TextView textView = (TextView) view.findViewById(R.id.custom_toast);
-        textView.setText(mMessage);
+        textView.setText(message);
         toast.setView(view);
         toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         toast.setDuration(Toast.LENGTH_LONG);
@@ -1241,33 +1236,30 @@ public class Settings extends AppCompatActivity {
         private SharedPreferences sharedPreferences = getSharedPreferences( "abnMaGh", Context.MODE_PRIVATE);
         private SharedPreferences.Editor editor = sharedPreferences.edit();
         private LinearLayout expand_layout_font = (LinearLayout) findViewById(R.id.layout_fojnt_type);
-        private Typeface typeface;
-        private Switch aSwitch = (Switch) findViewById(R.id.full);
+        private Switch diacriticsSwitch = (Switch) findViewById(R.id.full);
         private Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         private TextView value = (TextView) findViewById(R.id.value);
-        private ImageView imageView = (ImageView) findViewById(R.id.image1);
+        private ImageView fontTypeArrow = (ImageView) findViewById(R.id.image1);
         private LinearLayout font_color = (LinearLayout) findViewById(R.id.color_font);
-        private ImageView imageView2 = (ImageView) findViewById(R.id.image2);
+        private ImageView fontColorArrow = (ImageView) findViewById(R.id.image2);
         private LinearLayout but_move = (LinearLayout) findViewById(R.id.move_butns);
-        private ImageView imageView3 = (ImageView) findViewById(R.id.image3);
+        private ImageView moveButtonsArrow = (ImageView) findViewById(R.id.image3);
         private LinearLayout language = (LinearLayout) findViewById(R.id.language);
-        private ImageView imageView4 = (ImageView) findViewById(R.id.image4);
+        private ImageView languageArrow = (ImageView) findViewById(R.id.image4);
         private LinearLayout clear_favorite = (LinearLayout) findViewById(R.id.clear_favorite);
-        private ImageView imageView5 = (ImageView) findViewById(R.id.image5);
+        private ImageView clearFavoriteArrow = (ImageView) findViewById(R.id.image5);
         private LinearLayout clear_note = (LinearLayout) findViewById(R.id.clear_note);
-        private ImageView imageView6 = (ImageView) findViewById(R.id.image6);
-        private TextView text1 = (TextView) findViewById(R.id.text1);
-        private TextView text0 = (TextView) findViewById(R.id.text0);
+        private ImageView clearNoteArrow = (ImageView) findViewById(R.id.image6);
+        private TextView fontTypeSample = (TextView) findViewById(R.id.text1);
+        private TextView fontSizeSample = (TextView) findViewById(R.id.text0);
         /**
          * The two arrays are parallel: index j of linearLayouts is the expandable panel whose
          * arrow icon is imageViews[j], and close_All relies on that pairing.
          */
         private LinearLayout[] linearLayouts = {expand_layout_font, font_color, but_move, language, clear_favorite, clear_note};
-        private ImageView[] imageViews = {imageView, imageView2, imageView3, imageView4, imageView5, imageView6};
-        private Switch aSwitch1 = (Switch) findViewById(R.id.full_screan);
-        private ImageView imageView_full = (ImageView) findViewById(R.id.image_full);
+        private ImageView[] imageViews = {fontTypeArrow, fontColorArrow, moveButtonsArrow, languageArrow, clearFavoriteArrow, clearNoteArrow};
+        private Switch fullScreenSwitch = (Switch) findViewById(R.id.full_screan);
+        private ImageView fullScreenIcon = (ImageView) findViewById(R.id.image_full);
         private DB_Mange db_mange = new DB_Mange(Settings.this);
-
-        public Holder() {}
     }
 }

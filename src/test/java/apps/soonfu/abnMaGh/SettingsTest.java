@@ -46,7 +46,7 @@ public class SettingsTest extends AppTestBase {
         settle();
     }
 
-    /** The restarted screen, as referesh() starts it. */
+    /** The restarted screen, as refresh() starts it. */
     private Settings restarted() {
         assertTrue(settings.isFinishing());
         Intent again = shadowOf(settings).getNextStartedActivity();
