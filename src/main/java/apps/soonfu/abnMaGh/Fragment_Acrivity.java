@@ -21,11 +21,11 @@ public class Fragment_Acrivity extends DialogFragment {
 	private SharedPreferences sharedPreferences;
 	
 	/**
-	 * Opens the "abnMaGh" preferences file in mode 0, the private mode, so the colour matches what
+	 * Opens the "abnMaGh" preferences file in Context.MODE_PRIVATE, so the colour matches what
 	 * the rest of the app stores under that name.
 	 */
 	public Fragment_Acrivity(Context context) {
-		this.sharedPreferences = context.getSharedPreferences("abnMaGh",0);
+		this.sharedPreferences = context.getSharedPreferences("abnMaGh",Context.MODE_PRIVATE);
 	}
 
 	/**
@@ -38,7 +38,7 @@ public class Fragment_Acrivity extends DialogFragment {
 	@Override
 	public void onAttach(Context context) {
 		super.onAttach(context);
-		this.sharedPreferences = context.getSharedPreferences("abnMaGh",0);
+		this.sharedPreferences = context.getSharedPreferences("abnMaGh",Context.MODE_PRIVATE);
 	}
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {        // Inflate the layout for this fragment
@@ -57,7 +57,7 @@ public class Fragment_Acrivity extends DialogFragment {
 		close.setBackgroundColor(sharedPreferences.getInt("color_actionBar",0xff8cc453));
 		close.setOnClickListener(new View.OnClickListener(){
 				@Override
-				public void onClick(View p1){
+				public void onClick(View v){
 					dismiss();
 				}
 			});
@@ -69,16 +69,16 @@ public class Fragment_Acrivity extends DialogFragment {
 		// gives "ff8cc453", whose last six characters make "#8cc453". This needs at least six hex
 		// digits: a stored value below 0x100000 gives a shorter string, and substring then throws
 		// StringIndexOutOfBoundsException.
-		final String c = "#"+hexColor.substring(hexColor.length()-6, hexColor.length());
+		final String cssColor = "#"+hexColor.substring(hexColor.length()-6, hexColor.length());
 		// Requires arguments to be set before showing, since getArguments() is dereferenced
 		// directly. A missing "key" reads as 0 and selects the first page.
 		int key = getArguments().getInt("key");
-		// Each page carries its own copy of the style block: highlight and text in colour c on a
-		// #343535 background. A style change has to be made in all three strings.
+		// Each page carries its own copy of the style block: highlight and text in colour cssColor
+		// on a #343535 background. A style change has to be made in all three strings.
 		String ibn= 
-		"<html><head>    <style type=\"text/css\">                ::selection {                 color: white;                 background: "+c+";                }"+
+		"<html><head>    <style type=\"text/css\">                ::selection {                 color: white;                 background: "+cssColor+";                }"+
 		"@font-face{font-family:'myfont';src:url(\"file:///android_asset/fonts/font2.ttf\");\n}        body{        text-align:center; "+
-		"        padding:10px;         font-size:25px;color:"+c+"; "+
+		"        padding:10px;         font-size:25px;color:"+cssColor+"; "+
 		"        background:#343535;         }</style></head><body>"+
 		"<big><a href=>• </a></big> كان المتقدمون يعدون الكتب الأصول خمسة: الصحيحين وسنن أبي داود، والترمذي، والنسائي، "+
 		"ثم ألحق بها سنن ابن ماجه لما فيه من الفقه وحسن الترتيب، ولما فيه من الزوائد على الكتب الخمسة الأصول، "+
@@ -100,9 +100,9 @@ public class Fragment_Acrivity extends DialogFragment {
 		// Same styling as the first page; only the body differs.
 		String muhammad=
 				"<html><head><style type=\"text/css\">::selection {\n"+
-				"                 color: white;\n                 background: "+c+";\n                }\n"+
+				"                 color: white;\n                 background: "+cssColor+";\n                }\n"+
 				"@font-face{font-family:'myfont';src:url(\"file:///android_asset/fonts/font2.ttf\");"+"\n"+"}"+
-				"body{text-align:center; color:"+c+"; padding:10px; font-size:25px; background:#343535;}"+
+				"body{text-align:center; color:"+cssColor+"; padding:10px; font-size:25px; background:#343535;}"+
 				"\n"+
 				"</style>\n"+
 						"</head>\n"+
@@ -139,9 +139,9 @@ public class Fragment_Acrivity extends DialogFragment {
 		// Same styling again. This page is shown for every key other than 0 and 1.
 		String sunnen=
 				"<html><head><style type=\"text/css\">"+
-				"\n::selection {\n                 color: white;\n                 background: "+c+";\n                }\n"+
+				"\n::selection {\n                 color: white;\n                 background: "+cssColor+";\n                }\n"+
 				"@font-face{font-family:'myfont';src:url(\"file:///android_asset/fonts/font2.ttf\");"+
-				"\n}body{text-align:center; color:"+c+"; padding:10px; font-size:25px; background:#343535;}\n</style>"+
+				"\n}body{text-align:center; color:"+cssColor+"; padding:10px; font-size:25px; background:#343535;}\n</style>"+
 				"\n</head>\n"+
 				"<body>\n"+
 				"<h5><a href=>المقدمة: </a></h5> "+

@@ -137,7 +137,7 @@ public class Fragment_note_book extends DialogFragment {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Sets the content to full width and half height, e.g. 1080x1920 gives 1080x960 pixels.
-        layout.setLayoutParams(new RelativeLayout.LayoutParams(displayMetrics.widthPixels, (int) (displayMetrics.heightPixels/2)));
+        layout.setLayoutParams(new RelativeLayout.LayoutParams(displayMetrics.widthPixels, displayMetrics.heightPixels / 2));
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
@@ -162,7 +162,7 @@ public class Fragment_note_book extends DialogFragment {
                 dismiss();
                 // The activity is refreshed after dismissing, on every menu action, so it reflects
                 // any save or delete.
-                context.refersh();
+                context.refresh();
                 return true;
             }
         });

@@ -239,14 +239,14 @@ public class Item_best extends AppCompatActivity {
      * within that chapter's number list.
      */
     private void handleHadis(int number) {
-        String numberKitab = holder.db_mange.getNumberBab(number);
-        int index = holder.db_mange.getNumber(numberKitab).indexOf(number);
+        String babKey = holder.db_mange.getNumberBab(number);
+        int index = holder.db_mange.getNumber(babKey).indexOf(number);
         Intent intent = new Intent(this, MainActivity2.class);
         // The chapter key is one leading character, then the book number, then 'b', then the
         // chapter number. For example "k3b12" gives kitab 3 and bab 12. A key without 'b' makes
         // substring throw.
-        int kitab = Integer.parseInt(numberKitab.substring(1, numberKitab.indexOf('b')));
-        int bab = Integer.parseInt(numberKitab.substring(numberKitab.indexOf('b') + 1));
+        int kitab = Integer.parseInt(babKey.substring(1, babKey.indexOf('b')));
+        int bab = Integer.parseInt(babKey.substring(babKey.indexOf('b') + 1));
         intent.putExtra("key_kitab", kitab);
         intent.putExtra("key_bab", bab);
         intent.putExtra("index", index);
@@ -254,21 +254,21 @@ public class Item_best extends AppCompatActivity {
     }
 
 
-    private void handleBab(String number) {
-        String numberKitab = holder.db_mange.getNumberBab(number);
+    private void handleBab(String babTitle) {
+        String babKey = holder.db_mange.getNumberBab(babTitle);
         Intent intent = new Intent(this, MainActivity2.class);
-        int kitab = Integer.parseInt(numberKitab.substring(1, numberKitab.indexOf('b')));
-        int bab = Integer.parseInt(numberKitab.substring(numberKitab.indexOf('b') + 1));
+        int kitab = Integer.parseInt(babKey.substring(1, babKey.indexOf('b')));
+        int bab = Integer.parseInt(babKey.substring(babKey.indexOf('b') + 1));
         intent.putExtra("key_kitab", kitab);
         intent.putExtra("key_bab", bab);
         startActivity(intent);
     }
 
-    private void handleKitab(String text) {
+    private void handleKitab(String kitabNumber) {
         Intent intent = new Intent(this, MainActivity.class);
         // The stored book number counts from 1, but MainActivity receives it counting from 0. For
         // example "5" is sent as 4.
-        intent.putExtra("kitab_number", Integer.parseInt(text) - 1);
+        intent.putExtra("kitab_number", Integer.parseInt(kitabNumber) - 1);
         startActivity(intent);
     }
 

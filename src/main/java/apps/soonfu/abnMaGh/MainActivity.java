@@ -196,10 +196,7 @@ public class MainActivity extends AppCompatActivity implements DuoDrawerLayout.O
         // fresh instance closes at once. When there are no extras, getExtras() returns null and
         // the resulting exception is ignored.
         try {
-            Intent Intent1 = getIntent();
-            Bundle bundle = Intent1.getExtras();
-            int x = bundle.getInt("exit", 0);
-            if (x == 1)
+            if (getIntent().getExtras().getInt("exit", 0) == 1)
                 finish();
         } catch (Exception ignored) {
 
@@ -218,17 +215,17 @@ public class MainActivity extends AppCompatActivity implements DuoDrawerLayout.O
         } catch (Exception e) {
             e.printStackTrace();
         }
-        handleexpandLayout();
+        handleExpandLayout();
         handleDialog();
         handleListItem();
-        // The "key" extra, when present, picks a book to show; see handleBandle.
+        // The "key" extra, when present, picks a book to show; see handleBundle.
         if (getIntent().getExtras() != null)
-            handleBandle();
+            handleBundle();
         handleSearchViewBook();
         try {
             // Without extras, getExtras() is null and the catch shows book 0. With "kitab_number"
             // set, that book is shown and titled, else the book that "key" names (see
-            // handleBandle), and "open_note" also opens its note dialog first.
+            // handleBundle), and "open_note" also opens its note dialog first.
             index_kitab = getIntent().getExtras().getInt("kitab_number", getIntent().getExtras().getInt("key", 1) - 1);
             if (getIntent().getExtras().getBoolean("open_note", false)) {
 
@@ -322,9 +319,7 @@ public class MainActivity extends AppCompatActivity implements DuoDrawerLayout.O
     private void handleRateApp() {
         StaticClass.sharedPreferences = getSharedPreferences("abnMaGh", MODE_PRIVATE);
         StaticClass.context = this;
-        AppRater.app_launched(this, 2, 2, 2, 2
-
-        );
+        AppRater.app_launched(this, 2, 2, 2, 2);
         AppRater.setDarkTheme();
         AppRater.setVersionCodeCheckEnabled(true);
         AppRater.setVersionNameCheckEnabled(true);
@@ -484,7 +479,7 @@ public class MainActivity extends AppCompatActivity implements DuoDrawerLayout.O
      * The "key" extra is a 1-based book number, or -1 when absent. For example, key 3 shows the
      * book at index 2; index_kitab is not changed here.
      */
-    private void handleBandle() {
+    private void handleBundle() {
         int position = getIntent().getExtras().getInt("key", -1);
         if (position != -1) {
             position = position - 1;
@@ -553,14 +548,14 @@ public class MainActivity extends AppCompatActivity implements DuoDrawerLayout.O
             @Override
             public void onClick(View v) {
                 close_Menu();
-                showDialopg(0);
+                showAboutDialog(0);
             }
         });
         mViewHolder.about_emam.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 close_Menu();
-                showDialopg(1);
+                showAboutDialog(1);
 
             }
         });
@@ -569,7 +564,7 @@ public class MainActivity extends AppCompatActivity implements DuoDrawerLayout.O
     /**
      * The flag is passed both as the "key" argument and as the fragment tag.
      */
-    private void showDialopg(int flag) {
+    private void showAboutDialog(int flag) {
         FragmentManager fm = getSupportFragmentManager();
         Fragment_Acrivity fragment_acrivity = new Fragment_Acrivity(this);
         Bundle bundle = new Bundle();
@@ -582,7 +577,7 @@ public class MainActivity extends AppCompatActivity implements DuoDrawerLayout.O
      * The panel starts hidden, and the header toggles it on its current visibility while rotating
      * image1 forward on opening and back on closing.
      */
-    private void handleexpandLayout() {
+    private void handleExpandLayout() {
         mViewHolder.expand_layout.setVisibility(View.GONE);
         mViewHolder.expand.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -593,7 +588,7 @@ public class MainActivity extends AppCompatActivity implements DuoDrawerLayout.O
 
                 } else {
                     mViewHolder.imageView1.startAnimation(AnimationUtils.loadAnimation(MainActivity.this, R.anim.return_rotate));
-                    clloapse();
+                    collapse();
                 }
             }
         });
@@ -666,7 +661,7 @@ public class MainActivity extends AppCompatActivity implements DuoDrawerLayout.O
      * Sets ftb to the note action state of the current book: the noted icon, yellow text and edit
      * label when a note exists, otherwise the plain icon, white text and add label.
      */
-    public void refersh() {
+    public void refresh() {
         if (mViewHolder.db_mange.check_note_kiatab(index_kitab + 1)) {
             mViewHolder.ftb.setIconActionButton(getDrawable(R.drawable.noted_book));
             mViewHolder.ftb.setTextColor(Color.YELLOW);
@@ -685,7 +680,7 @@ public class MainActivity extends AppCompatActivity implements DuoDrawerLayout.O
     @Override
     protected void onResume() {
         super.onResume();
-        refersh();
+        refresh();
         if (mViewHolder.db_mange.checkInBest_Kitab(index_kitab + 1 + "")) {
             mViewHolder.ftb2.setContent(getString(R.string.remove_best));
             mViewHolder.ftb2.setIconActionButton(getDrawable(R.drawable.favorite));
@@ -717,8 +712,8 @@ public class MainActivity extends AppCompatActivity implements DuoDrawerLayout.O
         final int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         final int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         mViewHolder.expand_layout.measure(widthSpec, heightSpec);
-        ValueAnimator mAnimator = slideAnimation(0, mViewHolder.expand_layout.getMeasuredHeight());
-        mAnimator.start();
+        ValueAnimator animator = slideAnimation(0, mViewHolder.expand_layout.getMeasuredHeight());
+        animator.start();
     }
 
     /**
@@ -746,9 +741,9 @@ public class MainActivity extends AppCompatActivity implements DuoDrawerLayout.O
      * Shrinks the panel from its current height to 0, and only hides it once the animation has
      * ended so the slide stays visible.
      */
-    private void clloapse() {
-        ValueAnimator mAnimator = slideAnimation(mViewHolder.expand_layout.getHeight(), 0);
-        mAnimator.addListener(new AnimatorListenerAdapter() {
+    private void collapse() {
+        ValueAnimator animator = slideAnimation(mViewHolder.expand_layout.getHeight(), 0);
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -756,7 +751,7 @@ public class MainActivity extends AppCompatActivity implements DuoDrawerLayout.O
             }
         });
 
-        mAnimator.start();
+        animator.start();
     }
 
     /**
@@ -778,33 +773,31 @@ public class MainActivity extends AppCompatActivity implements DuoDrawerLayout.O
                             final View view = getLayoutInflater().inflate(R.layout.list_item, null);
                             TextView number = view.findViewById(R.id.number);
                             TextView text = view.findViewById(R.id.text_list);
-                            {
-                                final int position = i;
-                                view.setOnClickListener(new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View v) {
-                                        set_Selected(view);
-                                        setTitle(text.getText().toString());
-                                        mViewHolder.selected = text.getText().toString();
-                                        // Maps a row back to its place in the full book list. For
-                                        // example, if a search leaves the fifth book as the only
-                                        // row, the row shows number 1 but tapping it shows index
-                                        // 4.
-                                        int index = mViewHolder.books.indexOf(data.get(position));
-                                        close_Menu();
-                                        showItems(index);
-                                        index_kitab = index;
-                                    }
-                                });
-                            }
+                            final int position = i;
+                            view.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    set_Selected(view);
+                                    setTitle(text.getText().toString());
+                                    mViewHolder.selected = text.getText().toString();
+                                    // Maps a row back to its place in the full book list. For
+                                    // example, if a search leaves the fifth book as the only
+                                    // row, the row shows number 1 but tapping it shows index
+                                    // 4.
+                                    int index = mViewHolder.books.indexOf(data.get(position));
+                                    close_Menu();
+                                    showItems(index);
+                                    index_kitab = index;
+                                }
+                            });
 
                             if (sharedPreferences.getInt("language", R.id.type_1) == R.id.type_2) {
-                                number.setText(convertNumberArabic(i + 1) + "");
+                                number.setText(convertNumberArabic(i + 1));
                             } else if (sharedPreferences.getInt("language", R.id.type_1) == R.id.type_3) {
                                 number.setText((i + 1) + "");
                             } else {
                                 if (Locale.getDefault().getLanguage() == "ar") {
-                                    number.setText(convertNumberArabic(i + 1) + "");
+                                    number.setText(convertNumberArabic(i + 1));
                                 } else {
                                     number.setText((i + 1) + "");
                                 }
@@ -843,13 +836,13 @@ public class MainActivity extends AppCompatActivity implements DuoDrawerLayout.O
         if (sharedPreferences.getInt("language", R.id.type_1) == R.id.type_2) {
             mViewHolder.result_search.setText(getString(R.string.result) + convertNumberArabic(mViewHolder.querys.size()));
         } else if (sharedPreferences.getInt("language", R.id.type_1) == R.id.type_3) {
-            mViewHolder.result_search.setText(getString(R.string.result) + mViewHolder.querys.size() + "");
+            mViewHolder.result_search.setText(getString(R.string.result) + mViewHolder.querys.size());
         } else {
             if (Locale.getDefault().getLanguage() != "en" && Locale.getDefault().getLanguage() != "ar") {
-                mViewHolder.result_search.setText(getString(R.string.result) + mViewHolder.querys.size() + "");
+                mViewHolder.result_search.setText(getString(R.string.result) + mViewHolder.querys.size());
             } else {
                 if (Locale.getDefault().getLanguage() == "en")
-                    mViewHolder.result_search.setText(getString(R.string.result) + mViewHolder.querys.size() + "");
+                    mViewHolder.result_search.setText(getString(R.string.result) + mViewHolder.querys.size());
                 else {
                     mViewHolder.result_search.setText(getString(R.string.result) + convertNumberArabic(mViewHolder.querys.size()));
 
@@ -1188,8 +1181,8 @@ public class MainActivity extends AppCompatActivity implements DuoDrawerLayout.O
      * digit, for example 12 gives "١٢". Characters other than digits are dropped, so -5 gives "٥".
      * It reuses the holder's num and result fields, so each call overwrites the previous text.
      */
-    private String convertNumberArabic(int number_) {
-        mViewHolder.num = number_ + "";
+    private String convertNumberArabic(int number) {
+        mViewHolder.num = number + "";
         mViewHolder.result = "";
         for (int i = 0; i < mViewHolder.num.length(); i++) {
             switch (mViewHolder.num.charAt(i)) {

@@ -57,7 +57,7 @@ public class NoticActivity extends AppCompatActivity {
         getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         // All colors below come from the "color_actionBar" preference, and the same default color
         // is used everywhere, so an unset preference still gives one consistent theme color.
-        sharedPreferences = getSharedPreferences("abnMaGh", 0);
+        sharedPreferences = getSharedPreferences("abnMaGh", MODE_PRIVATE);
         getWindow().setNavigationBarColor(sharedPreferences.getInt("color_actionBar", -7551917));
         getWindow().setStatusBarColor(sharedPreferences.getInt("color_actionBar", -7551917));
         if (sharedPreferences.getBoolean("full", false)) {
@@ -65,7 +65,7 @@ public class NoticActivity extends AppCompatActivity {
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             // Applied only in full-screen mode, together with the no-limits flag, so content can
             // draw under the system bars.
-            getWindow().getDecorView().setSystemUiVisibility(4867);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LOW_PROFILE);
         }
         setContentView(R.layout.activity_notic);
         // Must follow setContentView, because Holder resolves the list, toolbar, spinner and empty
@@ -141,15 +141,15 @@ public class NoticActivity extends AppCompatActivity {
         // Index 1 loads bab notes, index 0 book notes, and any other index hadith notes; the same
         // mapping is repeated in the delete dialogs and in the item menu.
         if (holder.index_spinner == 1) {
-            holder.listes = holder.db_mange.getNotesBba();
+            holder.notes = holder.db_mange.getNotesBba();
         } else if (holder.index_spinner == 0) {
-            holder.listes = holder.db_mange.getNotesKitab();
+            holder.notes = holder.db_mange.getNotesKitab();
         } else {
-            holder.listes = holder.db_mange.getNotes();
+            holder.notes = holder.db_mange.getNotes();
         }
         // With no notes the ListView is hidden, but its old adapter is kept, so holder.adapter may
         // still report a count from before the list emptied.
-        if (holder.listes.size() == 0) {
+        if (holder.notes.size() == 0) {
             holder.listView.setVisibility(View.GONE);
             holder.empty.setVisibility(View.VISIBLE);
             Typeface typeface;
@@ -167,7 +167,7 @@ public class NoticActivity extends AppCompatActivity {
         } else {
             holder.listView.setVisibility(View.VISIBLE);
             holder.empty.setVisibility(View.GONE);
-            for (Notic element : holder.listes) {
+            for (Notic element : holder.notes) {
                 Search search = new Search();
                 search.text_b = element.text;
                 // Book notes have no hadith number; num_b is set to 0 so the row hides its number
@@ -181,19 +181,16 @@ public class NoticActivity extends AppCompatActivity {
                 if (holder.index_spinner == 0) {
                     // For book notes, element.num is the book id and is looked up as a string to
                     // get the book name.
-                    String kitabName = holder.db_mange.getKitab("" + element.num);
-                    search.kitab = kitabName;
+                    search.kitab = holder.db_mange.getKitab("" + element.num);
                 } else {
                     // getKitab_bab is expected to return a two-element array holding bab at index
                     // 0 and book at index 1; it is called twice for the same number here.
-                    String[] kitabBab2 = holder.db_mange.getKitab_bab(element.number);
-                    search.kitab = kitabBab2[1];
+                    search.kitab = holder.db_mange.getKitab_bab(element.number)[1];
                 }
                 if (holder.index_spinner == 0) {
                     search.bab = "";
                 } else {
-                    String[] kitabBab3 = holder.db_mange.getKitab_bab(element.number);
-                    search.bab = kitabBab3[0];
+                    search.bab = holder.db_mange.getKitab_bab(element.number)[0];
                 }
                 holder.list.add(search);
             }
@@ -352,7 +349,7 @@ public class NoticActivity extends AppCompatActivity {
         super.onBackPressed();
     }
 
-    @SuppressLint({"WrongConstant", "SetTextI18n", "WrongConstant"})
+    @SuppressLint({"WrongConstant", "SetTextI18n"})
     public void PopMenu_note(View v, Search s, final int position) {
         ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(this,
                 R.style.MyPopupOtherStyle);
@@ -399,8 +396,7 @@ public class NoticActivity extends AppCompatActivity {
                         startActivity(holder.intent);
                     } else if (item.getItemId() == R.id.repair) {
                         FragmentManager fm = getSupportFragmentManager();
-                        String number_bab = s.number;
-                        new Fragment_note_bab_Notes(number_bab, NoticActivity.this, s.bab).show(fm, "not_bab");
+                        new Fragment_note_bab_Notes(s.number, NoticActivity.this, s.bab).show(fm, "not_bab");
                     } else {
                         holder.db_mange.delete_Bab_note(s.number);
                         HandleList();
@@ -418,8 +414,7 @@ public class NoticActivity extends AppCompatActivity {
                         startActivity(holder.intent);
                     } else if (item.getItemId() == R.id.repair) {
                         FragmentManager fm = getSupportFragmentManager();
-                        String num = "" + s.num_b;
-                        new Fragment_note_hadis_Notes(s.num_b, s.number, NoticActivity.this, num).show(fm, "notic");
+                        new Fragment_note_hadis_Notes(s.num_b, s.number, NoticActivity.this, "" + s.num_b).show(fm, "notic");
                     } else {
                         holder.db_mange.delete_notic(s.num_b, s.number);
                         HandleList();
@@ -432,19 +427,19 @@ public class NoticActivity extends AppCompatActivity {
         // reflection on its internal mPopup helper. Any failure is only logged, and the menu then
         // shows without icons.
         try {
-            Field[] f = popupMenu.getClass().getDeclaredFields();
-            for (Field field : f) {
+            Field[] fields = popupMenu.getClass().getDeclaredFields();
+            for (Field field : fields) {
                 if ("mPopup".equals(field.getName())) {
                     field.setAccessible(true);
-                    Object populPopup = field.get(popupMenu);
-                    Class<?> classPopup = Class.forName(populPopup.getClass().getName());
-                    Method setForcIcons = classPopup.getMethod("setForceShowIcon", boolean.class);
-                    setForcIcons.invoke(populPopup, true);
+                    Object menuPopupHelper = field.get(popupMenu);
+                    Class<?> classPopupHelper = Class.forName(menuPopupHelper.getClass().getName());
+                    Method setForceIcons = classPopupHelper.getMethod("setForceShowIcon", boolean.class);
+                    setForceIcons.invoke(menuPopupHelper, true);
                     break;
                 }
             }
-        } catch (Throwable th) {
-            th.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
         popupMenu.show();
     }
@@ -469,34 +464,32 @@ public class NoticActivity extends AppCompatActivity {
                     startActivity(new Intent(NoticActivity.this, Item_best.class));
                 } else {
                     if (item.getItemId() == R.id.settings) {
-                        Intent intent10 = new Intent(NoticActivity.this, Settings.class);
-                        intent10.putExtra("activity", "notes");
-                        startActivity(intent10);
+                        Intent intent = new Intent(NoticActivity.this, Settings.class);
+                        intent.putExtra("activity", "notes");
+                        startActivity(intent);
                     } else if (item.getItemId() == R.id.about_app) {
-                        NoticActivity noticActivity12 = NoticActivity.this;
-                        noticActivity12.startActivity(new Intent(noticActivity12, About_app.class));
+                        startActivity(new Intent(NoticActivity.this, About_app.class));
                     } else if (item.getItemId() == R.id.help) {
-                        NoticActivity noticActivity13 = NoticActivity.this;
-                        noticActivity13.startActivity(new Intent(noticActivity13, Help.class));
+                        startActivity(new Intent(NoticActivity.this, Help.class));
                     }
                 }
                 return true;
             }
         });
         try {
-            Field[] f = popupMenu.getClass().getDeclaredFields();
-            for (Field field : f) {
+            Field[] fields = popupMenu.getClass().getDeclaredFields();
+            for (Field field : fields) {
                 if ("mPopup".equals(field.getName())) {
                     field.setAccessible(true);
-                    Object populPopup = field.get(popupMenu);
-                    Class<?> classPopup = Class.forName(populPopup.getClass().getName());
-                    Method setForcIcons = classPopup.getMethod("setForceShowIcon", boolean.class);
-                    setForcIcons.invoke(populPopup, true);
+                    Object menuPopupHelper = field.get(popupMenu);
+                    Class<?> classPopupHelper = Class.forName(menuPopupHelper.getClass().getName());
+                    Method setForceIcons = classPopupHelper.getMethod("setForceShowIcon", boolean.class);
+                    setForceIcons.invoke(menuPopupHelper, true);
                     break;
                 }
             }
-        } catch (Throwable th) {
-            th.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
         popupMenu.show();
     }
@@ -506,13 +499,12 @@ public class NoticActivity extends AppCompatActivity {
      * is the same as finding three '\n' characters anywhere in it.
      */
     private boolean contanMoreNewLine(String s) {
-        Pattern pattern = Pattern.compile(".*\n.*\n.*\n", 0);
+        Pattern pattern = Pattern.compile(".*\n.*\n.*\n");
         return pattern.matcher(s).find();
     }
 
     /**
-     * Shows a custom toast in the theme color with a yellow border. Gravity 81 is bottom combined
-     * with horizontal center, and duration 1 is LENGTH_LONG.
+     * Shows a custom toast in the theme color with a yellow border.
      */
     public void toast(String str) {
         Toast toast = new Toast(this);
@@ -527,8 +519,8 @@ public class NoticActivity extends AppCompatActivity {
         TextView t = (TextView) v.findViewById(R.id.custom_toast);
         t.setText(str);
         toast.setView(v);
-        toast.setGravity(81, 0, 0);
-        toast.setDuration(1);
+        toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        toast.setDuration(Toast.LENGTH_LONG);
         toast.show();
     }
 
@@ -562,7 +554,7 @@ public class NoticActivity extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            return (list.size());
+            return list.size();
         }
 
         @Override
@@ -582,28 +574,28 @@ public class NoticActivity extends AppCompatActivity {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final Search mhp = getItem(position);
+                    final Search item = getItem(position);
                     if (holder.index_spinner == 0) {
-                        Intent intent1 = new Intent(NoticActivity.this, MainActivity.class);
+                        Intent intent = new Intent(NoticActivity.this, MainActivity.class);
                         // Opens the book screen; like the menu path, it takes the book number
                         // minus one.
-                        intent1.putExtra("kitab_number", holder.db_mange.getNumberKitab(holder.adapter.list.get(position).kitab) - 1);
-                        intent1.putExtra("open_note", true);
-                        startActivity(intent1);
+                        intent.putExtra("kitab_number", holder.db_mange.getNumberKitab(holder.adapter.list.get(position).kitab) - 1);
+                        intent.putExtra("open_note", true);
+                        startActivity(intent);
                         return;
                     }
                     if (holder.index_spinner == 1) {
                         holder.intent = new Intent(NoticActivity.this, MainActivity2.class);
-                        holder.intent.putExtra("key_kitab", Integer.parseInt(mhp.number.substring(1, mhp.number.indexOf('b'))));
-                        holder.intent.putExtra("key_bab", Integer.parseInt(mhp.number.substring(mhp.number.indexOf('b') + 1)));
+                        holder.intent.putExtra("key_kitab", Integer.parseInt(item.number.substring(1, item.number.indexOf('b'))));
+                        holder.intent.putExtra("key_bab", Integer.parseInt(item.number.substring(item.number.indexOf('b') + 1)));
                         holder.intent.putExtra("index", 0);
                         holder.intent.putExtra("open_note_bab", true);
                         startActivity(holder.intent);
                     } else {
-                        int index = holder.db_mange.getNumber(mhp.number).indexOf(mhp.num_b);
+                        int index = holder.db_mange.getNumber(item.number).indexOf(item.num_b);
                         holder.intent = new Intent(NoticActivity.this, MainActivity2.class);
-                        holder.intent.putExtra("key_kitab", Integer.parseInt(mhp.number.substring(1, mhp.number.indexOf('b'))));
-                        holder.intent.putExtra("key_bab", Integer.parseInt(mhp.number.substring(mhp.number.indexOf('b') + 1)));
+                        holder.intent.putExtra("key_kitab", Integer.parseInt(item.number.substring(1, item.number.indexOf('b'))));
+                        holder.intent.putExtra("key_bab", Integer.parseInt(item.number.substring(item.number.indexOf('b') + 1)));
                         holder.intent.putExtra("index", index);
                         holder.intent.putExtra("open_note_hadis", true);
                         startActivity(holder.intent);
@@ -668,7 +660,7 @@ public class NoticActivity extends AppCompatActivity {
         private int index_spinner;
         private TextView empty;
         private GradientDrawable drawable;
-        private List<Notic> listes;
+        private List<Notic> notes;
 
         Holder() {
             this.db_mange = new DB_Mange(NoticActivity.this);

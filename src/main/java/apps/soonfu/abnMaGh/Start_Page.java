@@ -44,13 +44,12 @@ public class Start_Page extends AppCompatActivity {
     private void handleImage() {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindow().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int width = metrics.widthPixels;
         // The image is a square whose side is half the screen width, for example 540 px on a 1080
         // px wide screen.
-        int size = (int) width / 2;
+        int size = metrics.widthPixels / 2;
         ImageView iv = findViewById(R.id.image);
-        RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(size, size);
-        iv.setLayoutParams(ll);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
+        iv.setLayoutParams(params);
     }
 
     private void handleToolBar() {

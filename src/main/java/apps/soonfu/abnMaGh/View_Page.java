@@ -65,7 +65,7 @@ public class View_Page extends DialogFragment {
                     public void onPageFinished(WebView view, String url) {
                         // The values are placed inside single-quoted JavaScript strings without
                         // escaping, so a value that contains a quote breaks the call.
-                        webView.loadUrl("javascript:init" + "('" + getString(R.string.app_details) + "','" + getString(R.string.phone_details) + "','" + Valuse.manu + "','" + Valuse.device + "','" + Valuse.boot + "','" + Valuse.cpu + "','" + Valuse.sdk + "','" + Valuse.release + "')");
+                        webView.loadUrl("javascript:init('" + getString(R.string.app_details) + "','" + getString(R.string.phone_details) + "','" + Valuse.manu + "','" + Valuse.device + "','" + Valuse.boot + "','" + Valuse.cpu + "','" + Valuse.sdk + "','" + Valuse.release + "')");
                     }
                 });
                 getDialog().setTitle(getString(R.string.app_name));
