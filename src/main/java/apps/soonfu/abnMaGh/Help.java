@@ -27,7 +27,7 @@ import java.util.Locale;
  * shown only on the last page.
  */
 public class Help extends AppCompatActivity {
-    private Holdedr holdedr;
+    private Holder holder;
     private SharedPreferences sharedPreferences;
     private SharedPreferences.Editor editor;
 
@@ -38,7 +38,7 @@ public class Help extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         setContentView(R.layout.activity_help);
-        holdedr = new Holdedr();
+        holder = new Holder();
         sharedPreferences = getSharedPreferences("abnMaGh", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         handleViewPager();
@@ -46,14 +46,13 @@ public class Help extends AppCompatActivity {
     }
 
     private void handleToolBar(){
-        holdedr.view=getWindow().getDecorView();
-        // Visibility 0 means the system bars came back; hiding them again keeps the screen
-        // immersive.
-        holdedr.view.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
+        holder.view=getWindow().getDecorView();
+        // When the system bars come back, hide them again to keep the screen immersive.
+        holder.view.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
             public void onSystemUiVisibilityChange(int visibility) {
-                if(visibility==0){
-                    holdedr.view.setSystemUiVisibility(getVisiblity());
+                if(visibility==View.SYSTEM_UI_FLAG_VISIBLE){
+                    holder.view.setSystemUiVisibility(getVisiblity());
                 }
             }
         });
@@ -62,20 +61,20 @@ public class Help extends AppCompatActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         if(hasFocus){
-            holdedr.view.setSystemUiVisibility(getVisiblity());
+            holder.view.setSystemUiVisibility(getVisiblity());
         }
         super.onWindowFocusChanged(hasFocus);
     }
 
     /**
-     * Holdedr must already exist, since its views are looked up in its constructor; every branch
+     * Holder must already exist, since its views are looked up in its constructor; every branch
      * fills seven drawables, index 0 being the background page.
      */
     private void handleViewPager() {
         //هنا سوف نقوم بتحديد لغة صور مقدمة
         if (sharedPreferences.getInt("language", R.id.type_1) == R.id.type_2) {
             //إذا كانت العربية
-            holdedr.drawables = new Drawable[]{
+            holder.drawables = new Drawable[]{
                     //الخلفية
                     getDrawable(R.drawable.bg_start),
                     getDrawable(R.drawable.p1_ar),
@@ -85,14 +84,14 @@ public class Help extends AppCompatActivity {
                     getDrawable(R.drawable.p5_ar),
                     getDrawable(R.drawable.p6_ar),
             };
-            holdedr.ar = true;
+            holder.ar = true;
             // Arabic mirrors the pager itself so swiping runs right to left; the other languages
             // mirror the indicator instead.
-            holdedr.viewPager.setRotationY(180);
+            holder.viewPager.setRotationY(180);
         }
         else if (sharedPreferences.getInt("language", R.id.type_1) == R.id.type_3) {
             //إذا كانت الإنجليزيّة
-            holdedr.drawables = new Drawable[]{
+            holder.drawables = new Drawable[]{
                     //الخلفية
                     getDrawable(R.drawable.bg_start),
                     getDrawable(R.drawable.p1_en),
@@ -102,15 +101,15 @@ public class Help extends AppCompatActivity {
                     getDrawable(R.drawable.p5_en),
                     getDrawable(R.drawable.p6_en),
             };
-            holdedr.ar = false;
-            holdedr.indicator.setRotationY(180);
+            holder.ar = false;
+            holder.indicator.setRotationY(180);
         }
         else {
             //هنا سوف نقوم بتحديد لغة الصور حسب لغة السيستم
             if (Locale.getDefault().getLanguage() == "en" || Locale.getDefault().getLanguage() == "ar") {
                 //اذا كان المستخدم يستعمل لغة إنجليزيّة
                 if (Locale.getDefault().getLanguage() == "en") {
-                    holdedr.drawables = new Drawable[]{
+                    holder.drawables = new Drawable[]{
                             //الخلفية
                             getDrawable(R.drawable.bg_start),
                             getDrawable(R.drawable.p1_en),
@@ -120,10 +119,10 @@ public class Help extends AppCompatActivity {
                             getDrawable(R.drawable.p5_en),
                             getDrawable(R.drawable.p6_en),
                     };
-                    holdedr.ar = false;
-                    holdedr.indicator.setRotationY(180);
+                    holder.ar = false;
+                    holder.indicator.setRotationY(180);
                 } else {
-                    holdedr.drawables = new Drawable[]{
+                    holder.drawables = new Drawable[]{
                             //الخلفية
                             getDrawable(R.drawable.bg_start),
                             getDrawable(R.drawable.p1_ar),
@@ -133,12 +132,12 @@ public class Help extends AppCompatActivity {
                             getDrawable(R.drawable.p5_ar),
                             getDrawable(R.drawable.p6_ar),
                     };
-                    holdedr.ar = true;
-                    holdedr.viewPager.setRotationY(180);
+                    holder.ar = true;
+                    holder.viewPager.setRotationY(180);
                 }
             }
             else {
-                holdedr.drawables = new Drawable[]{
+                holder.drawables = new Drawable[]{
                         //الخلفية
                         getDrawable(R.drawable.bg_start),
                         getDrawable(R.drawable.p1_en),
@@ -148,21 +147,21 @@ public class Help extends AppCompatActivity {
                         getDrawable(R.drawable.p5_en),
                         getDrawable(R.drawable.p6_en),
                 };
-                holdedr.ar = false;
-                holdedr.indicator.setRotationY(180);
+                holder.ar = false;
+                holder.indicator.setRotationY(180);
             }
         }
         //جعل خلفيّة الصفحة بلون الشريط
-        holdedr.layout.setBackgroundColor(sharedPreferences.getInt("color_actionBar", -7551917));
+        holder.layout.setBackgroundColor(sharedPreferences.getInt("color_actionBar", -7551917));
 
 
-        holdedr.adapter = new MyPagerAdapter(
-                holdedr.drawables,
+        holder.adapter = new MyPagerAdapter(
+                holder.drawables,
                 getSupportFragmentManager()
         );
-        holdedr.viewPager.setAdapter(holdedr.adapter);
-        holdedr.indicator.setupWithViewPager(holdedr.viewPager);
-        holdedr.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        holder.viewPager.setAdapter(holder.adapter);
+        holder.indicator.setupWithViewPager(holder.viewPager);
+        holder.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -173,66 +172,66 @@ public class Help extends AppCompatActivity {
                 if (sharedPreferences.getInt("language", R.id.type_1) == R.id.type_2) {
                     // The last index is 6 for seven drawables; reaching it shows the start button
                     // that matches the language.
-                    if (position == holdedr.adapter.drawables.length - 1) {
-                        holdedr.fg.startAnimation(
+                    if (position == holder.adapter.drawables.length - 1) {
+                        holder.startButton.startAnimation(
                                 AnimationUtils.loadAnimation(Help.this, R.anim.zoom_in)
                         );
-                        holdedr.fg.setVisibility(View.VISIBLE);
-                    } else if (holdedr.fg.getVisibility() == View.VISIBLE){
-                        holdedr.fg.startAnimation(
+                        holder.startButton.setVisibility(View.VISIBLE);
+                    } else if (holder.startButton.getVisibility() == View.VISIBLE){
+                        holder.startButton.startAnimation(
                                 AnimationUtils.loadAnimation(Help.this, R.anim.zoom_out)
                         );
-                        holdedr.fg.setVisibility(View.GONE);
+                        holder.startButton.setVisibility(View.GONE);
                     }
                 } else if (sharedPreferences.getInt("language", R.id.type_1) == R.id.type_3) {
-                    if (position == holdedr.adapter.drawables.length - 1) {
-                        holdedr.fg_en.startAnimation(
+                    if (position == holder.adapter.drawables.length - 1) {
+                        holder.startButtonEn.startAnimation(
                                 AnimationUtils.loadAnimation(Help.this, R.anim.zoom_in)
                         );
-                        holdedr.fg_en.setVisibility(View.VISIBLE);
-                    } else if (holdedr.fg_en.getVisibility() == View.VISIBLE){
-                        holdedr.fg_en.startAnimation(
+                        holder.startButtonEn.setVisibility(View.VISIBLE);
+                    } else if (holder.startButtonEn.getVisibility() == View.VISIBLE){
+                        holder.startButtonEn.startAnimation(
                                 AnimationUtils.loadAnimation(Help.this, R.anim.zoom_out)
                         );
-                        holdedr.fg_en.setVisibility(View.GONE);
+                        holder.startButtonEn.setVisibility(View.GONE);
                     }
                 } else {
                     if (Locale.getDefault().getLanguage() != "en" && Locale.getDefault().getLanguage() != "ar") {
-                        if (position == holdedr.adapter.drawables.length - 1) {
-                            holdedr.fg_en.startAnimation(
+                        if (position == holder.adapter.drawables.length - 1) {
+                            holder.startButtonEn.startAnimation(
                                     AnimationUtils.loadAnimation(Help.this, R.anim.zoom_in)
                             );
-                            holdedr.fg_en.setVisibility(View.VISIBLE);
-                        } else if (holdedr.fg_en.getVisibility() == View.VISIBLE){
-                            holdedr.fg_en.startAnimation(
+                            holder.startButtonEn.setVisibility(View.VISIBLE);
+                        } else if (holder.startButtonEn.getVisibility() == View.VISIBLE){
+                            holder.startButtonEn.startAnimation(
                                     AnimationUtils.loadAnimation(Help.this, R.anim.zoom_out)
                             );
-                            holdedr.fg_en.setVisibility(View.GONE);
+                            holder.startButtonEn.setVisibility(View.GONE);
                         }
                     } else {
                         if (Locale.getDefault().getLanguage() == "ar") {
-                            if (position == holdedr.adapter.drawables.length - 1) {
-                                holdedr.fg.startAnimation(
+                            if (position == holder.adapter.drawables.length - 1) {
+                                holder.startButton.startAnimation(
                                         AnimationUtils.loadAnimation(Help.this, R.anim.zoom_in)
                                 );
-                                holdedr.fg.setVisibility(View.VISIBLE);
-                            } else if (holdedr.fg.getVisibility() == View.VISIBLE){
-                                holdedr.fg.startAnimation(
+                                holder.startButton.setVisibility(View.VISIBLE);
+                            } else if (holder.startButton.getVisibility() == View.VISIBLE){
+                                holder.startButton.startAnimation(
                                         AnimationUtils.loadAnimation(Help.this, R.anim.zoom_out)
                                 );
-                                holdedr.fg.setVisibility(View.GONE);
+                                holder.startButton.setVisibility(View.GONE);
                             }
                         } else {
-                            if (position == holdedr.adapter.drawables.length - 1) {
-                                holdedr.fg_en.startAnimation(
+                            if (position == holder.adapter.drawables.length - 1) {
+                                holder.startButtonEn.startAnimation(
                                         AnimationUtils.loadAnimation(Help.this, R.anim.zoom_in)
                                 );
-                                holdedr.fg_en.setVisibility(View.VISIBLE);
-                            } else if (holdedr.fg_en.getVisibility() == View.VISIBLE){
-                                holdedr.fg_en.startAnimation(
+                                holder.startButtonEn.setVisibility(View.VISIBLE);
+                            } else if (holder.startButtonEn.getVisibility() == View.VISIBLE){
+                                holder.startButtonEn.startAnimation(
                                         AnimationUtils.loadAnimation(Help.this, R.anim.zoom_out)
                                 );
-                                holdedr.fg_en.setVisibility(View.GONE);
+                                holder.startButtonEn.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -243,11 +242,11 @@ public class Help extends AppCompatActivity {
                 //هنا سوف نقوم بتغيير لون الخلفيّة
                 if (position == 0) {
                     //لون الشريط المحفوظ
-                    holdedr.layout.setBackgroundColor(sharedPreferences.getInt(
+                    holder.layout.setBackgroundColor(sharedPreferences.getInt(
                             "color_actionBar", -7551917
                     ));
                 } else {
-                    holdedr.layout.setBackgroundColor(holdedr.colors.get(position - 1));
+                    holder.layout.setBackgroundColor(holder.colors.get(position - 1));
                 }
             }
             @Override
@@ -260,7 +259,7 @@ public class Help extends AppCompatActivity {
      * The image of an intro page, for a page that the system recreates.
      */
     Drawable getPageDrawable(int page) {
-        return holdedr.drawables[page];
+        return holder.drawables[page];
     }
 
     public void start(View v) {
@@ -294,11 +293,11 @@ public class Help extends AppCompatActivity {
     public void onBackPressed() {
         // Back leaves only from the last page; elsewhere it moves one page back, and on page 0 it
         // does nothing.
-        if (holdedr.viewPager.getCurrentItem() == holdedr.adapter.drawables.length - 1) {
+        if (holder.viewPager.getCurrentItem() == holder.adapter.drawables.length - 1) {
             super.onBackPressed();
             finish();
-        } else if (holdedr.viewPager.getCurrentItem() != 0) {
-            holdedr.viewPager.setCurrentItem(holdedr.viewPager.getCurrentItem() - 1);
+        } else if (holder.viewPager.getCurrentItem() != 0) {
+            holder.viewPager.setCurrentItem(holder.viewPager.getCurrentItem() - 1);
         }
     }
 
@@ -329,14 +328,14 @@ public class Help extends AppCompatActivity {
                         drawables[position],
                         position,
                         sharedPreferences.getInt("color_actionBar", -7551917),
-                        holdedr.ar
+                        holder.ar
                 );
             }
             return new Pager_help(
                     drawables[position],
                     position,
-                    holdedr.colors.get(position - 1),
-                    holdedr.ar
+                    holder.colors.get(position - 1),
+                    holder.ar
             );
         }
     }
@@ -346,24 +345,24 @@ public class Help extends AppCompatActivity {
      * Holds the views and page state; it must be built after setContentView, because its
      * constructor uses findViewById.
      */
-    private class Holdedr {
+    private class Holder {
         private ViewPagerIndicator indicator;
         private ViewPager viewPager;
         private RelativeLayout layout;
         private MyPagerAdapter adapter;
-        private FloatingActionButton fg, fg_en;
+        private FloatingActionButton startButton, startButtonEn;
         private List<Integer> colors;
         private Drawable[] drawables;
         private View view;
 
         private boolean ar;
 
-        private Holdedr() {
+        private Holder() {
             indicator = findViewById(R.id.view_pager_indicator);
             viewPager = findViewById(R.id.viewpager);
             layout = findViewById(R.id.layout);
-            fg = findViewById(R.id.but_start);
-            fg_en = findViewById(R.id.but_start_en);
+            startButton = findViewById(R.id.but_start);
+            startButtonEn = findViewById(R.id.but_start_en);
             colors = new ArrayList<>();
             // Background colours for pages 1 to 6, in page order.
             colors.add(0xff206697);

@@ -88,8 +88,7 @@ public class MainActivity2 extends AppCompatActivity {
         // The decor view is always set to RTL here. handleToolBar later sets the toolbar and
         // R.id.layout to RTL or LTR from the language choice.
         getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-        // Mode 0 is Context.MODE_PRIVATE.
-        sharedPreferences=getSharedPreferences("abnMaGh",0);
+        sharedPreferences=getSharedPreferences("abnMaGh",Context.MODE_PRIVATE);
         // Every color read in this class uses the same key and the same fallback int, so the whole
         // screen follows one stored action-bar color.
         getWindow().setNavigationBarColor(sharedPreferences.getInt("color_actionBar",-7551917));
@@ -120,8 +119,8 @@ public class MainActivity2 extends AppCompatActivity {
         // handle_right_left needs for the page count.
         handlePager();
         handleFloatAction();
-        // handleToolBar may swap the left and right fields, so it runs before handle_right_left
-        // attaches listeners to them.
+        // handleToolBar may swap the nextButton and previousButton views, so it runs before
+        // handle_right_left attaches listeners to them.
         handleToolBar();
         // The arrow buttons are only wired when the "but_move" choice is anything other than
         // type2_2. Otherwise length stays 0 and no page-change callback is registered.
@@ -155,21 +154,21 @@ public class MainActivity2 extends AppCompatActivity {
         }else if(sharedPreferences.getInt("language",R.id.type_1)==R.id.type_3){
             mViewHolder.mToolbar.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
             findViewById(R.id.layout).setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
-            // In every LTR case the left and right fields are swapped. The field named right then
-            // holds the view with id left, so the next-page button sits on the side that matches
-            // reading direction.
-            mViewHolder.left = findViewById(R.id.right);
-            mViewHolder.right = findViewById(R.id.left);
+            // In every LTR case the two button fields are swapped. nextButton then holds the view
+            // with id left, so the next-page button sits on the side that matches reading
+            // direction.
+            mViewHolder.previousButton = findViewById(R.id.right);
+            mViewHolder.nextButton = findViewById(R.id.left);
         }else if(!Locale.getDefault().getLanguage().equals("en")&&!Locale.getDefault().getLanguage().equals("ar")){
             mViewHolder.mToolbar.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
             findViewById(R.id.layout).setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
-            mViewHolder.left = findViewById(R.id.right);
-            mViewHolder.right=findViewById(R.id.left);
+            mViewHolder.previousButton = findViewById(R.id.right);
+            mViewHolder.nextButton=findViewById(R.id.left);
         }else if(Locale.getDefault().getLanguage().equals("en")){
             mViewHolder.mToolbar.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
             findViewById(R.id.layout).setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
-            mViewHolder.left = findViewById(R.id.right);
-            mViewHolder.right=findViewById(R.id.left);
+            mViewHolder.previousButton = findViewById(R.id.right);
+            mViewHolder.nextButton=findViewById(R.id.left);
         }else {
             mViewHolder.mToolbar.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             findViewById(R.id.layout).setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
@@ -250,7 +249,7 @@ public class MainActivity2 extends AppCompatActivity {
             StaticClass.isFirst = true;
             Intent mainIntent = new Intent(MainActivity2.this, MainActivity.class);
             // A missing key_kitab reads as 0 and sends -1.
-            mainIntent.putExtra("kitab_number",(mViewHolder.bundle.getInt("key_kitab"))-1);
+            mainIntent.putExtra("kitab_number",mViewHolder.bundle.getInt("key_kitab")-1);
             startActivity(mainIntent);
         }
         super.onBackPressed();
@@ -395,15 +394,15 @@ public class MainActivity2 extends AppCompatActivity {
             // The hadis dialog is built for pager2.getCurrentItem(). At this point the delayed
             // jump above has not run yet, so that is the first page.
             FragmentManager fm = getSupportFragmentManager();
-            String abc;
+            String noteTitle;
             // A Hadis number of -1 marks an entry without its own number, so the toolbar title is
             // used as the dialog label. Otherwise the label is the number as text, such as 12
             // giving "12".
-            if (mViewHolder.pagerAdapter.hadis.get(mViewHolder.pager2.getCurrentItem()).number==-1) abc=mViewHolder.mToolbar.getTitle().toString();
-             else abc=""+mViewHolder.pagerAdapter.hadis.get(mViewHolder.pager2.getCurrentItem()).number;
+            if (mViewHolder.pagerAdapter.hadis.get(mViewHolder.pager2.getCurrentItem()).number==-1) noteTitle=mViewHolder.mToolbar.getTitle().toString();
+             else noteTitle=""+mViewHolder.pagerAdapter.hadis.get(mViewHolder.pager2.getCurrentItem()).number;
                     Fragment_note_Hadis editNameDialog =
                             new Fragment_note_Hadis(mViewHolder.pagerAdapter.hadis.get(mViewHolder.pager2.getCurrentItem()).number,
-                                    mViewHolder.number,this,abc);
+                                    mViewHolder.number,this,noteTitle);
             editNameDialog.show(fm, "notic");
         }
     }
@@ -519,13 +518,14 @@ public class MainActivity2 extends AppCompatActivity {
             editNameDialog.show(fm, "not_bab");
         } else {
             FragmentManager fm = getSupportFragmentManager();
-            String abc;
-            // Inside this else branch the number is never -1, so abc is always the number as text.
-            if (mViewHolder.pagerAdapter.hadis.get(mViewHolder.pager2.getCurrentItem()).number==-1) abc=mViewHolder.mToolbar.getTitle().toString();
-             else abc=""+mViewHolder.pagerAdapter.hadis.get(mViewHolder.pager2.getCurrentItem()).number;
+            String noteTitle;
+            // Inside this else branch the number is never -1, so noteTitle is always the number as
+            // text.
+            if (mViewHolder.pagerAdapter.hadis.get(mViewHolder.pager2.getCurrentItem()).number==-1) noteTitle=mViewHolder.mToolbar.getTitle().toString();
+             else noteTitle=""+mViewHolder.pagerAdapter.hadis.get(mViewHolder.pager2.getCurrentItem()).number;
                     Fragment_note_Hadis editNameDialog =
                             new Fragment_note_Hadis(mViewHolder.pagerAdapter.hadis.get(mViewHolder.pager2.getCurrentItem()).number,
-                                    mViewHolder.number,this,abc);
+                                    mViewHolder.number,this,noteTitle);
             editNameDialog.show(fm, "notic");
         }
 
@@ -542,17 +542,17 @@ public class MainActivity2 extends AppCompatActivity {
         // Calls getHadis again instead of reading the adapter's list. length is shared with every
         // Pager through createFragment, so this must run before fragments are created.
         mViewHolder.length = mViewHolder.db_mange.getHadis(mViewHolder.number).size();
-        mViewHolder.right.setBackgroundTintList(ColorStateList.valueOf(sharedPreferences.getInt("color_actionBar",-7551917)));
-        mViewHolder.left.setBackgroundTintList(ColorStateList.valueOf(sharedPreferences.getInt("color_actionBar",-7551917)));
+        mViewHolder.nextButton.setBackgroundTintList(ColorStateList.valueOf(sharedPreferences.getInt("color_actionBar",-7551917)));
+        mViewHolder.previousButton.setBackgroundTintList(ColorStateList.valueOf(sharedPreferences.getInt("color_actionBar",-7551917)));
         // With one page or none, neither button's visibility is changed here, so both keep what
         // the layout gives them.
         if (mViewHolder.length > 1) {
-            mViewHolder.right.setVisibility(View.VISIBLE);
+            mViewHolder.nextButton.setVisibility(View.VISIBLE);
             // When a target index was requested, the previous-page button is shown up front,
             // because the pager is about to move away from page 0.
             if (mViewHolder.bundle.getInt("index", -1) != -1) {
-                if (mViewHolder.pager2.getCurrentItem() == mViewHolder.pagerAdapter.getItemCount() - 1) mViewHolder.right.setVisibility(View.GONE);
-                mViewHolder.left.setVisibility(View.VISIBLE);
+                if (mViewHolder.pager2.getCurrentItem() == mViewHolder.pagerAdapter.getItemCount() - 1) mViewHolder.nextButton.setVisibility(View.GONE);
+                mViewHolder.previousButton.setVisibility(View.VISIBLE);
             }
         }
         // For length 5: position 4 hides next and shows previous, position 0 hides previous and
@@ -564,16 +564,16 @@ public class MainActivity2 extends AppCompatActivity {
                 // length is only set once in this method, so pages added to the adapter later are
                 // not counted.
                 if (mViewHolder.length > 1) {
-                    if ((mViewHolder.length-1 == position)) {
-                        mViewHolder.right.setVisibility(View.GONE);
-                        mViewHolder.left.setVisibility(View.VISIBLE);
+                    if (mViewHolder.length-1 == position) {
+                        mViewHolder.nextButton.setVisibility(View.GONE);
+                        mViewHolder.previousButton.setVisibility(View.VISIBLE);
                     } else if (position == 0) {
-                        mViewHolder.left.setVisibility(View.GONE);
-                        mViewHolder.right.setVisibility(View.VISIBLE);
+                        mViewHolder.previousButton.setVisibility(View.GONE);
+                        mViewHolder.nextButton.setVisibility(View.VISIBLE);
 
                     } else {
-                        mViewHolder.left.setVisibility(View.VISIBLE);
-                        mViewHolder.right.setVisibility(View.VISIBLE);
+                        mViewHolder.previousButton.setVisibility(View.VISIBLE);
+                        mViewHolder.nextButton.setVisibility(View.VISIBLE);
                     }
                 }
                 // Closes an open floating menu on page change, so its labels are never left
@@ -587,26 +587,26 @@ public class MainActivity2 extends AppCompatActivity {
 
         // Advances one page, then hides next if the new current item is the last one. For example,
         // with length 3, going from 1 to 2 hides next.
-        mViewHolder.right.setOnClickListener(new View.OnClickListener() {
+        mViewHolder.nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mViewHolder.pager2.setCurrentItem(mViewHolder.pager2.getCurrentItem()+1);
                 if (mViewHolder.pager2.getCurrentItem()==mViewHolder.length-1) {
-                    mViewHolder.right.setVisibility(View.GONE);
+                    mViewHolder.nextButton.setVisibility(View.GONE);
                 }
-                mViewHolder.left.setVisibility(View.VISIBLE);
+                mViewHolder.previousButton.setVisibility(View.VISIBLE);
             }
         });
         // The mirror of the next button: steps back one page and hides itself on reaching position
         // 0.
-        mViewHolder.left.setOnClickListener(new View.OnClickListener() {
+        mViewHolder.previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mViewHolder.pager2.setCurrentItem(mViewHolder.pager2.getCurrentItem()-1);
                 if (mViewHolder.pager2.getCurrentItem()==0) {
-                    mViewHolder.left.setVisibility(View.GONE);
+                    mViewHolder.previousButton.setVisibility(View.GONE);
                 }
-                mViewHolder.right.setVisibility(View.VISIBLE);
+                mViewHolder.nextButton.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -617,7 +617,7 @@ public class MainActivity2 extends AppCompatActivity {
      * Shows a long custom toast at the bottom center. Its rounded rectangle uses the action-bar
      * color for both gradient stops, so the fill is solid, with a 4px color_bg_menu border.
      */
-    public void toast(String Message){
+    public void toast(String message){
         Toast toast = new Toast(this);
         View view = getLayoutInflater().inflate(R.layout.custom_toast, null);
         // GradientDrawable needs at least two colors, so the same color is given twice.
@@ -628,7 +628,7 @@ public class MainActivity2 extends AppCompatActivity {
         gd.setCornerRadius(50);
         gd.setStroke(4,getColor(R.color.color_bg_menu));
         view.setBackground(gd);
-        ((TextView)view.findViewById(R.id.custom_toast)).setText(Message);
+        ((TextView)view.findViewById(R.id.custom_toast)).setText(message);
         toast.setView(view);
         toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         toast.setDuration(Toast.LENGTH_LONG);
@@ -653,17 +653,17 @@ public class MainActivity2 extends AppCompatActivity {
          * Sized once to hadis.size(). Each slot is filled only when createFragment runs for that
          * position and is overwritten if the fragment is created again.
          */
-        private Pager[] pager;
+        private Pager[] pages;
 
         /**
          * The list passed in must not be null, because its size sets the array length here.
          */
-        PagerAdapter(FragmentActivity fm, List<Hadis> hadis) {
-            super(fm);
+        PagerAdapter(FragmentActivity activity, List<Hadis> hadis) {
+            super(activity);
             this.hadis = hadis;
             // An empty list gives an empty array and getItemCount 0, so getWeb must not be called
             // then.
-            pager = new Pager[hadis.size()];
+            pages = new Pager[hadis.size()];
         }
 
         /**
@@ -681,11 +681,11 @@ public class MainActivity2 extends AppCompatActivity {
             mViewHolder.db_mange.setLast(position, mViewHolder.number);
             // Every Pager gets a snapshot of the clear flag, length and search text. A toggle only
             // reaches new fragments after the adapter is rebuilt in onOptionsItemSelected.
-            pager[position]=(new Pager(MainActivity2.this,
+            pages[position]=new Pager(MainActivity2.this,
                     hadis.get(position), "k" + mViewHolder.bundle.getInt("key_kitab") + "b" + mViewHolder.bundle.getInt("key_bab"),
-                    mViewHolder.clear,mViewHolder.right,mViewHolder.left, mViewHolder.menu, mViewHolder.length, mViewHolder.pager2,
-                    mViewHolder.bundle.getString("search", "")));
-            return pager[position];
+                    mViewHolder.clear,mViewHolder.nextButton,mViewHolder.previousButton, mViewHolder.menu, mViewHolder.length, mViewHolder.pager2,
+                    mViewHolder.bundle.getString("search", ""));
+            return pages[position];
         }
 
 
@@ -700,9 +700,9 @@ public class MainActivity2 extends AppCompatActivity {
          * rotation was not built by createFragment, so it is found under the adapter's tag.
          */
         public WebView getWeb(int pos){
-            if (pager[pos] == null)
-                pager[pos] = (Pager) getSupportFragmentManager().findFragmentByTag("f" + getItemId(pos));
-            return pager[pos].webView;
+            if (pages[pos] == null)
+                pages[pos] = (Pager) getSupportFragmentManager().findFragmentByTag("f" + getItemId(pos));
+            return pages[pos].webView;
         }
 
     }
@@ -751,11 +751,11 @@ public class MainActivity2 extends AppCompatActivity {
          */
         private int num_b;
         /**
-         * handleToolBar may swap these two fields, so their names can differ from the view ids
-         * they hold.
+         * Always the next-page and previous-page buttons. handleToolBar may swap which view ids
+         * they hold, so their ids can differ from their names.
          */
-        private FloatingActionButton right = findViewById(R.id.right);
-        private FloatingActionButton left = findViewById(R.id.left);
+        private FloatingActionButton nextButton = findViewById(R.id.right);
+        private FloatingActionButton previousButton = findViewById(R.id.left);
 
     }
 
@@ -785,13 +785,13 @@ public class MainActivity2 extends AppCompatActivity {
         }
         // Shows "remove_note_bab" and the noted icon when the bab already has a note, and
         // "note_bab" otherwise. Either way the click opens the same Fragment_note_bab dialog.
-        MenuItem item_move=popupMenu.getMenu().findItem(R.id.note_bab);
+        MenuItem noteBabItem=popupMenu.getMenu().findItem(R.id.note_bab);
         if (mViewHolder.db_mange.check_Bab_note(mViewHolder.number)){
-            item_move.setTitle(getString(R.string.remove_note_bab));
-            item_move.setIcon(getDrawable(R.drawable.noted_book));
+            noteBabItem.setTitle(getString(R.string.remove_note_bab));
+            noteBabItem.setIcon(getDrawable(R.drawable.noted_book));
         }else {
-            item_move.setTitle(getString(R.string.note_bab));
-            item_move.setIcon(getDrawable(R.drawable.note_book));
+            noteBabItem.setTitle(getString(R.string.note_bab));
+            noteBabItem.setIcon(getDrawable(R.drawable.note_book));
         }
 
         // Always returns true, so every click counts as handled, including items with no matching

@@ -34,23 +34,23 @@ public class Pager extends Fragment {
     private  SharedPreferences sharedPreferences;
     private boolean clear;
     private   String search;
-    private FloatingActionButton fabStart,fabEnd;
+    private FloatingActionButton nextButton,previousButton;
     private LinearFabMenu fabMenu;
     private int pageCount;
     private ViewPager2 viewPager;
     private Animation animation ;
 
-    public Pager(Context context, Hadis hadis, String number, boolean clear, FloatingActionButton fabStart, FloatingActionButton fabEnd, LinearFabMenu fabMenu, int pageCount, ViewPager2 viewPager, String search) {
+    public Pager(Context context, Hadis hadis, String number, boolean clear, FloatingActionButton nextButton, FloatingActionButton previousButton, LinearFabMenu fabMenu, int pageCount, ViewPager2 viewPager, String search) {
         this.hadis = hadis;
         this.context = context;
         this.db_mange = new DB_Mange(context);
         this.number = number;
         // Same preference file the rest of the app reads, so font, colour and size settings chosen
         // elsewhere apply here.
-        this.sharedPreferences = context.getSharedPreferences("abnMaGh", 0);
+        this.sharedPreferences = context.getSharedPreferences("abnMaGh", Context.MODE_PRIVATE);
         this.clear = clear;
-        this.fabStart = fabStart;
-        this.fabEnd = fabEnd;
+        this.nextButton = nextButton;
+        this.previousButton = previousButton;
         this.fabMenu = fabMenu;
         this.pageCount = pageCount;
         this.viewPager = viewPager;
@@ -58,8 +58,8 @@ public class Pager extends Fragment {
         Bundle arguments = new Bundle();
         arguments.putString("text", hadis.text);
         arguments.putBoolean("clear", clear);
-        arguments.putInt("start", fabStart.getId());
-        arguments.putInt("end", fabEnd.getId());
+        arguments.putInt("start", nextButton.getId());
+        arguments.putInt("end", previousButton.getId());
         arguments.putInt("menu", fabMenu.getId());
         arguments.putInt("count", pageCount);
         arguments.putInt("pager", viewPager.getId());
@@ -87,12 +87,12 @@ public class Pager extends Fragment {
         if (hadis == null) {
             Bundle arguments = getArguments();
             context = getActivity();
-            sharedPreferences = context.getSharedPreferences("abnMaGh", 0);
+            sharedPreferences = context.getSharedPreferences("abnMaGh", Context.MODE_PRIVATE);
             hadis = new Hadis();
             hadis.text = arguments.getString("text");
             clear = arguments.getBoolean("clear");
-            fabStart = getActivity().findViewById(arguments.getInt("start"));
-            fabEnd = getActivity().findViewById(arguments.getInt("end"));
+            nextButton = getActivity().findViewById(arguments.getInt("start"));
+            previousButton = getActivity().findViewById(arguments.getInt("end"));
             fabMenu = getActivity().findViewById(arguments.getInt("menu"));
             pageCount = arguments.getInt("count");
             viewPager = getActivity().findViewById(arguments.getInt("pager"));
@@ -116,7 +116,7 @@ public class Pager extends Fragment {
         // Diacritics must be stripped before a search highlight, or the typed term would not match
         // the marked-up text.
         if(clear  || search.length()>0){
-            text = removeIncreasing(text);
+            text = removeDiacritics(text);
         }
         // This opens a font tag that is never closed. The red then runs through the rest of the
         // div.
@@ -132,7 +132,7 @@ public class Pager extends Fragment {
                 // The highlight is drawn 5px larger than the body text. If anything fails, the
                 // page is shown without highlighting.
                 text = coverString(0, text, search, search_color, sharedPreferences.getInt("font_size",25) + 5);
-            } catch (Exception c) {
+            } catch (Exception e) {
             }
         }
         String typeFont = "";
@@ -207,27 +207,27 @@ public class Pager extends Fragment {
                     // scroll event.
                     if( scrollY > oldScrollY && fabMenu.getVisibility() == View.VISIBLE) {
                     animation = AnimationUtils.loadAnimation(context,R.anim.zoom_out);
-                        // On a middle page both arrows are shown. On the first page only fabStart
-                        // is touched, and on the last only fabEnd. A single page touches just the
-                        // menu.
+                        // On a middle page both arrows are shown. On the first page only nextButton
+                        // is touched, and on the last only previousButton. A single page touches
+                        // just the menu.
                         if (pageCount>1 && viewPager.getCurrentItem()!=0 && viewPager.getCurrentItem()!= pageCount-1) {
-                            fabStart.startAnimation(animation);
-                            fabEnd.startAnimation(animation);
+                            nextButton.startAnimation(animation);
+                            previousButton.startAnimation(animation);
                             fabMenu.startAnimation(animation);
-                            fabStart.setVisibility(View.GONE);
-                            fabEnd.setVisibility(View.GONE);
+                            nextButton.setVisibility(View.GONE);
+                            previousButton.setVisibility(View.GONE);
                             fabMenu.setVisibility(View.GONE);
 
                         } else if(pageCount>1 && viewPager.getCurrentItem()==0) {
-                            fabStart.startAnimation(animation);
+                            nextButton.startAnimation(animation);
                             fabMenu.startAnimation(animation);
-                            fabStart.setVisibility(View.GONE);
+                            nextButton.setVisibility(View.GONE);
                             fabMenu.setVisibility(View.GONE);
 
                         }else if(pageCount>1 && viewPager.getCurrentItem() == pageCount-1) {
-                            fabEnd.startAnimation(animation);
+                            previousButton.startAnimation(animation);
                             fabMenu.startAnimation(animation);
-                            fabEnd.setVisibility(View.GONE);
+                            previousButton.setVisibility(View.GONE);
                             fabMenu.setVisibility(View.GONE);
 
                         }else{
@@ -240,23 +240,23 @@ public class Pager extends Fragment {
                         if (scrollY < oldScrollY && fabMenu.getVisibility() == View.GONE){
                             animation = AnimationUtils.loadAnimation(context,R.anim.zoom_in  );
                             if (pageCount>1 && viewPager.getCurrentItem() != 0 && viewPager.getCurrentItem()!= pageCount-1) {
-                            fabStart.startAnimation(animation);
-                            fabEnd.startAnimation(animation);
+                            nextButton.startAnimation(animation);
+                            previousButton.startAnimation(animation);
                             fabMenu.startAnimation(animation);
-                            fabStart.setVisibility(View.VISIBLE);
-                            fabEnd.setVisibility(View.VISIBLE);
+                            nextButton.setVisibility(View.VISIBLE);
+                            previousButton.setVisibility(View.VISIBLE);
                             fabMenu.setVisibility(View.VISIBLE);
 
                             }else if(pageCount>1 && viewPager.getCurrentItem() == 0) {
-                                fabStart.startAnimation(animation);
+                                nextButton.startAnimation(animation);
                                 fabMenu.startAnimation(animation);
-                                fabStart.setVisibility(View.VISIBLE);
+                                nextButton.setVisibility(View.VISIBLE);
                                 fabMenu.setVisibility(View.VISIBLE);
 
                             }else if(pageCount>1 && viewPager.getCurrentItem() == pageCount-1) {
-                                fabEnd.startAnimation(animation);
+                                previousButton.startAnimation(animation);
                                 fabMenu.startAnimation(animation);
-                                fabEnd.setVisibility(View.VISIBLE);
+                                previousButton.setVisibility(View.VISIBLE);
                                 fabMenu.setVisibility(View.VISIBLE);
 
                             }else{
@@ -278,29 +278,26 @@ public class Pager extends Fragment {
     }
 
     // Strips the Arabic diacritic marks from the text
-    private  String removeIncreasing(String text){
-        char[] CharISS2 = new char[]{1617, 124, 1614, 124, 1611, 124, 1615, 124, 1612, 124, 1616, 124, 1613, 124, 1618};
+    private  String removeDiacritics(String text){
+        char[] diacritics = new char[]{1617, 124, 1614, 124, 1611, 124, 1615, 124, 1612, 124, 1616, 124, 1613, 124, 1618};
 
-        for(char ch : CharISS2){
+        for(char ch : diacritics){
             text = text.replaceAll(ch+"","");
         }
         return text;
     }
 
     /**
-     * Wraps every occurrence of hit, from position x on, in a highlighted font tag. Each recursive
-     * call resumes after the inserted markup, so the tag's own text is never searched. For
-     * example, "abab" with hit "b" first wraps index 1, then searches on from index 1 plus the tag
-     * length. An empty hit would match at the same index forever.
+     * Wraps every occurrence of query, from position start on, in a highlighted font tag. Each
+     * recursive call resumes after the inserted markup, so the tag's own text is never searched.
+     * For example, "abab" with query "b" first wraps index 1, then searches on from index 1 plus
+     * the tag length. An empty query would match at the same index forever.
      */
-    private String coverString(int x,String text,String hit,String color,int size) throws Exception {
-        int index = text.indexOf(hit,x);
-        // ls + 1 equals hit's length, so text.substring(index + ls + 1) is the text after the
-        // match.
-        int ls = hit.length()-1;
+    private String coverString(int start,String text,String query,String color,int size) throws Exception {
+        int index = text.indexOf(query,start);
         if(index!= -1)
-            return coverString((index + ("<font style=\"background:"+color+";font-weight:bold;font-size:"+size+"px;\" color=\"white\">" + hit +"</font>").length()),
-                    (text.substring(0, index) + "<font style=\"background:"+color+";font-weight:bold;font-size:"+size+"px;\" color=\"white\">" + hit +"</font>" + text.substring(index+ls+1)), hit,color,size);
+            return coverString((index + ("<font style=\"background:"+color+";font-weight:bold;font-size:"+size+"px;\" color=\"white\">" + query +"</font>").length()),
+                    (text.substring(0, index) + "<font style=\"background:"+color+";font-weight:bold;font-size:"+size+"px;\" color=\"white\">" + query +"</font>" + text.substring(index + query.length())), query,color,size);
         else
             return text;
     }

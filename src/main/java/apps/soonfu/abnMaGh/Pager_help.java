@@ -60,10 +60,10 @@ public class Pager_help extends Fragment {
             drawable = ((Help) getActivity()).getPageDrawable(page);
         }
         View view = inflater.inflate(R.layout.layout_paget_help,container,false);
-        ImageView textView = view.findViewById(R.id.tvLabel);
+        ImageView imageView = view.findViewById(R.id.tvLabel);
         if(rtl){
             // Mirrors the image for right-to-left layouts.
-            textView.setRotationY(-180);
+            imageView.setRotationY(-180);
         }
         // The first page gets a square image half the screen width. The other pages keep the
         // layout's own size.
@@ -73,10 +73,10 @@ public class Pager_help extends Fragment {
             getActivity().getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             int size = displayMetrics.widthPixels/2;
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size,size);
-            textView.setLayoutParams(params);
+            imageView.setLayoutParams(params);
         }
         view.setBackgroundColor(color);
-            textView.setBackground(drawable);
+        imageView.setBackground(drawable);
         return view;
     }
 
